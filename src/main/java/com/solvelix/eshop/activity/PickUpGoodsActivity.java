@@ -81,10 +81,10 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 					// items with no matching product are dropped.
 					ArrayList<Goods> productList = cloudGoods.getProductList();//所有产品集合
 					for (CloudGoods.CloudGoodsItem cloudGoodsItem : cloudGoods.getCloudList()) {//截取云平台有货的产品
-						int productIdCloud = cloudGoodsItem.getProductId();
+						long productIdCloud = cloudGoodsItem.getProductId();
 						Goods good = null;
 						for (Goods goods : productList) {
-							int productId = goods.getProductId();
+							long productId = goods.getProductId();
 							if(productIdCloud == productId){
 								good = new Goods(goods);
 								good.setStock(cloudGoodsItem.getCloudCount());

@@ -1,0 +1,5 @@
+package com.solvelix.eshop.http;
+
+public interface SubscriberListener<T> {
+    void onNext(T t);
+}
