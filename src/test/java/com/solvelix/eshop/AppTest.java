@@ -1,0 +1,125 @@
+package com.solvelix.eshop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvelix.eshop.server.ShopServer;
+import com.solvelix.eshop.server.State;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the replacement server runs in-process for the whole run (the app's URLs
+ * point at it before FenxiaoUrl loads); preferences and grade caches start empty for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ShopServer server;
+
+    static {
+        server = ShopServer.start(0);
+        System.setProperty("fenxiao.base_url", server.baseUrl());
+        System.setProperty("fenxiao.crash_url", server.crashUrl());
+    }
+
+    @Before
+    public void resetStaticCaches() throws Exception {
+        FenxiaoPreference.settings = null;
+        FenxiaoPreference.power = -1;
+        Field maps = FenxiaoPreference.class.getDeclaredField("maps");
+        maps.setAccessible(true);
+        maps.set(null, new ArrayList<>());
+    }
+
+    protected static State state() {
+        return server.state;
+    }
+
+    /** Signs the user with this phone in as the login screen would leave it: token and grade map stored. */
+    protected State.User signIn(String phone) {
+        State.User u = state().user(phone);
+        String token = UUID.randomUUID().toString();
+        synchronized (state()) {
+            state().tokens.put(token, u.id);
+        }
+        FenxiaoPreference.setToken(MyApp.mContext, "Bearer " + token);
+        FenxiaoPreference.setUserId(MyApp.mContext, phone);
+        FenxiaoPreference.setGradeMap(MyApp.mContext, state().seed.get("grades").toString());
+        return u;
+    }
+
+    protected State.User signIn() {
+        return signIn("13800000000");
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while the requests run on their io threads. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static Intent awaitStarted(Activity from, Class<?> target) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent i;
+            while ((i = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
