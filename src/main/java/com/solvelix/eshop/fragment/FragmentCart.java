@@ -234,7 +234,7 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
                 goods.setIsChecked(false);
             }
             AllTheSelected(false);
-        } else if (view.getId() == R.id.cart_goods_layout) {        //整个布局
+        } else if (view.getId() == R.id.cart_goods_pic || view.getId() == R.id.cart_goods_name) {        //图片或名称
             Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
             // The item id is the product id; the sync requests send the same value as product_id.
             intent.putExtra("goodsId", goods.getId());

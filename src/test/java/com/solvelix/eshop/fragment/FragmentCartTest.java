@@ -84,6 +84,8 @@ public class FragmentCartTest extends AppTest {
         assertEquals("￥78.8", cart.mTvTotalPrice.getText().toString());
         tap(cart, 0, R.id.tv_add);
         assertEquals(3, stored(1).getSelectNum());
+        tap(cart, 1, R.id.cart_goods_name);
+        assertEquals(2, awaitStarted(cart.getActivity(), GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         click(cart.getActivity(), R.id.tv_go_to_pay);
         Intent confirm = awaitStarted(cart.getActivity(), OrderConfirmActivity.class);
         assertEquals(2, ((List<Goods>) confirm.getSerializableExtra("newOrdergoods")).size());
