@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.solvelix.eshop.server.ShopServer;
 import com.solvelix.eshop.server.State;
 
@@ -44,6 +46,11 @@ public abstract class AppTest {
         Field maps = FenxiaoPreference.class.getDeclaredField("maps");
         maps.setAccessible(true);
         maps.set(null, new ArrayList<>());
+        // ButterKnife's click debounce is static: a click whose re-enable was left queued by an
+        // earlier test would swallow every later click.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     protected static State state() {
