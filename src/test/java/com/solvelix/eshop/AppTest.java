@@ -57,6 +57,22 @@ public abstract class AppTest {
         return server.state;
     }
 
+    /** Adds a new user to the server as registration would: password 123456, under parent (0 = none). */
+    protected static State.User newUser(int grade, long parent) {
+        State.User u = new State.User();
+        synchronized (state()) {
+            u.id = state().next();
+            u.phone = String.format("139%08d", u.id);
+            u.password = "123456";
+            u.nickName = "用户" + u.id;
+            u.gradeId = grade;
+            u.parentId = parent;
+            u.ts = System.currentTimeMillis();
+            state().users.put(u.id, u);
+        }
+        return u;
+    }
+
     /** Signs the user with this phone in as the login screen would leave it: token and grade map stored. */
     protected State.User signIn(String phone) {
         State.User u = state().user(phone);

@@ -32,18 +32,6 @@ public class AccountJobsTest extends AppTest {
         return "1391" + String.format("%07d", state().next());
     }
 
-    private static State.User newUser() {
-        State.User u = new State.User();
-        synchronized (state()) {
-            u.id = state().next();
-            u.phone = freePhone();
-            u.password = "123456";
-            u.gradeId = 1;
-            state().users.put(u.id, u);
-        }
-        return u;
-    }
-
     private static void logIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_userphone, phone);
@@ -106,7 +94,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetByCode() {
-        State.User u = newUser();
+        State.User u = newUser(1, 0);
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.login_forgot);
         PwdActivity pwd = start(PwdActivity.class, awaitStarted(login, PwdActivity.class));
@@ -124,7 +112,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void passwordChangedWithOldOneSignsOut() {
-        State.User u = signIn(newUser().phone);
+        State.User u = signIn(newUser(1, 0).phone);
         PwdActivity pwd = start(PwdActivity.class, pwdIntent(1));
         assertEquals(u.phone, text(pwd, R.id.pwd_phone));
         assertFalse(pwd.findViewById(R.id.pwd_phone).isEnabled());
@@ -167,7 +155,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void settingsOpenPasswordAndAboutAndLogOut() {
-        signIn(newUser().phone);
+        signIn(newUser(1, 0).phone);
         String token = FenxiaoPreference.getToken(MyApp.mContext).substring("Bearer ".length());
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.setting_password);

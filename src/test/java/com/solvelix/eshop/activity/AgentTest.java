@@ -29,15 +29,8 @@ public abstract class AgentTest extends AppTest {
 
     /** A new agent under parent (0 = none) with cloud stock given as productId, count pairs at 15.00 each. */
     protected static State.User agent(long parent, int grade, int... stock) {
-        State.User u = new State.User();
+        State.User u = newUser(grade, parent);
         synchronized (state()) {
-            u.id = state().next();
-            u.phone = "139" + (10000000 + u.id);
-            u.password = "123456";
-            u.nickName = "代理" + u.id;
-            u.gradeId = grade;
-            u.parentId = parent;
-            u.ts = System.currentTimeMillis();
             for (int i = 0; i < stock.length; i += 2) {
                 State.Cloud c = new State.Cloud();
                 c.id = state().next();
@@ -46,7 +39,6 @@ public abstract class AgentTest extends AppTest {
                 c.price = new BigDecimal("15.00");
                 u.cloud.add(c);
             }
-            state().users.put(u.id, u);
         }
         return u;
     }

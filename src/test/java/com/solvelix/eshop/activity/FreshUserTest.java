@@ -21,17 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class FreshUserTest extends AppTest {
 
     protected State.User user(String wallet) {
-        State.User u = new State.User();
+        State.User u = newUser(4, 1);
         synchronized (state()) {
-            u.id = state().next();
-            u.phone = String.format("139%08d", u.id);
-            u.password = "123456";
-            u.nickName = "用户" + u.id;
-            u.gradeId = 4;
-            u.parentId = 1;
-            u.ts = System.currentTimeMillis();
             u.wallet = new BigDecimal(wallet);
-            state().users.put(u.id, u);
         }
         return u;
     }

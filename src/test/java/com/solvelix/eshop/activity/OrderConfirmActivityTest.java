@@ -28,15 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderConfirmActivityTest extends AppTest {
 
     private State.User buyer() {
-        State.User u = new State.User();
+        State.User u = newUser(4, 0);
         synchronized (state()) {
-            u.id = state().next();
-            u.phone = "139" + u.id;
-            u.gradeId = 4;
             u.wallet = new BigDecimal("500.00");
             u.addresses.add(new JsonParser().parse("{id:1,name:'刘洋',phone:'13912345678',addrDetail:'人民路8号',province:'北京市',"
                     + "provinceCode:'110000',city:'北京市',cityCode:'110100',area:'朝阳区',areaCode:'110105',operate:0,isSync:1}").getAsJsonObject());
-            state().users.put(u.id, u);
         }
         signIn(u.phone);
         return u;

@@ -30,18 +30,14 @@ public class PayActivityTest extends AppTest {
 
     /** A fresh buyer with 500.00 in the wallet and an unpaid order of two of goods 1 (39.80) to store in the cloud. */
     private Intent unpaidOrder() {
-        State.User u = new State.User();
+        State.User u = newUser(4, 0);
         order = new State.Order();
         State.Line line = new State.Line();
         line.productId = 1;
         line.count = 2;
         line.price = new BigDecimal("19.90");
         synchronized (state()) {
-            u.id = state().next();
-            u.phone = "139" + u.id;
-            u.gradeId = 4;
             u.wallet = new BigDecimal("500.00");
-            state().users.put(u.id, u);
             order.id = state().next();
             order.userId = u.id;
             order.code = "T" + order.id;

@@ -30,13 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FragmentCartTest extends AppTest {
 
     private State.User user(int grade) {
-        State.User u = new State.User();
-        synchronized (state()) {
-            u.id = state().next();
-            u.phone = "139" + u.id;
-            u.gradeId = grade;
-            state().users.put(u.id, u);
-        }
+        State.User u = newUser(grade, 0);
         signIn(u.phone);
         FenxiaoPreference.setGradeID(MyApp.mContext, grade);
         return u;

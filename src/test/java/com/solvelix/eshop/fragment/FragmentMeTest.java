@@ -54,13 +54,7 @@ public class FragmentMeTest extends AppTest {
 
     @Test
     public void realNameUploadSendsNameIdGenderAndBothPhotos() throws Exception {
-        State.User u = new State.User();
-        synchronized (state()) {
-            u.id = state().next();
-            u.phone = "139" + u.id;
-            u.gradeId = 1;
-            state().users.put(u.id, u);
-        }
+        State.User u = newUser(1, 0);
         signIn(u.phone);
         MainActivity main = start(MainActivity.class);
         FragmentMe me = meTab(main);
