@@ -1,6 +1,8 @@
 package com.solvelix.eshop;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -98,12 +101,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, while the requests run on their io threads. */
+    /** Runs the main looper until the condition holds and no request runs any more on its io thread. */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.getAsBoolean() && requestsDone()) return;
             if (System.currentTimeMillis() > end) fail("condition not reached");
             try {
                 Thread.sleep(5);
@@ -111,6 +114,14 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** True when no request's progress dialog is still showing (each request shows one while it runs). */
+    protected static boolean requestsDone() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return false;
+        }
+        return true;
     }
 
     protected static void awaitToast(String text) {
