@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's HTTP API: a small working replacement of the server the app talks to,
- * for running and testing the app on this machine (spec: /work/shared/gaps/api.md). Serves the 46
+ * for running and testing the app on this machine. Serves the 46
  * calls of http/HttpService under /api/ with the {ret, msg, data} envelope, keeps its state in
  * memory (State, seeded from /shop-seed.json), prints each verification code to stdout (no SMS),
  * takes crash reports at POST /crash and draws the images it names at GET /img/NAME.png.
