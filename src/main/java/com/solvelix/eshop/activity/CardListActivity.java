@@ -101,7 +101,7 @@ public class CardListActivity extends ActionBaseActivity {
                         BankCard cardEntity = cardList.get(position);
                         Intent intent = new Intent(CardListActivity.this, NewCardActivity.class);
                         intent.putExtra("card", cardEntity);
-                        startActivity(intent);
+                        startActivityForResult(intent, 1);
                     }
                 } else if (v.getId() == R.id.card_item_view) {
                     BankCard cardInfo = cardList.get(position);

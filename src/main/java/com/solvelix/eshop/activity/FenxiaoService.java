@@ -43,12 +43,13 @@ public class FenxiaoService extends Service {
             FenxiaoPreference.setIDName(getApplicationContext(), "");
             FenxiaoPreference.setLogout(getApplicationContext(), true);
 
-            // Local cart and purchaser rows belong to the signed-out user, so both tables are
-            // emptied before the login screen opens.
+            // Local cart, purchaser and bank card rows belong to the signed-out user, so the tables
+            // are emptied before the login screen opens.
             CartGoodsDao cartGoodsDao = DbCore.getSession().getCartGoodsDao();
             cartGoodsDao.deleteAll();
             PurchaserDao purchaserDao = DbCore.getSession().getPurchaserDao();
             purchaserDao.deleteAll();
+            DbCore.getSession().getBankCardDao().deleteAll();
 
             Intent intentLogin = new Intent(getApplicationContext(), LoginActivity.class);
             // A Service context has no task of its own, so starting an activity from it needs

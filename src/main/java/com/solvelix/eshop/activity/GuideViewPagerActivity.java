@@ -1,5 +1,6 @@
 package com.solvelix.eshop.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.solvelix.eshop.FenxiaoPreference;
 import com.solvelix.eshop.R;
 import com.solvelix.eshop.adapter.GuideViewPagerAdapter;
 import com.solvelix.eshop.fragment.GuideFragment;
@@ -27,6 +29,11 @@ public class GuideViewPagerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!FenxiaoPreference.getGuidePageShowFlag(this)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_guide);
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         llIndicator = (LinearLayout)findViewById(R.id.ll_indicator);

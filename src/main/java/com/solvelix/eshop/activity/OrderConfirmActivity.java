@@ -70,7 +70,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
      * Stays false until PickUp runs. orderCommit, chooseAddr and the address click listener all
      * branch on it.
      */
-    private static boolean isPickUp;//是否选择发货到收货地址
+    private boolean isPickUp;//是否选择发货到收货地址
     private Purchaser purchaser;//收货人
     private double goodsTotalPrice = 0;//商品总价格
     private double expressFee = 0;//快递费

@@ -43,13 +43,13 @@ public class OrderListActivity extends ActionBaseActivity {
 	 * Titles and status codes are parallel arrays. getCount() uses the title length while
 	 * getItem() indexes the code array, so both must keep the same length and order.
 	 */
-	public String[] OrderInTitles = {"全部","待支付","已完成"};
-	public int[] OrderInIndexs = new int[]{0,1,5};
-	public String[] OrderOutTitles = {"全部","待支付","待发货","待收货","已完成"};
+	public String[] OrderInTitles = {"全部","待支付","待审核","已完成"};
+	public int[] OrderInIndexs = new int[]{0,1,2,5};
+	public String[] OrderOutTitles = {"全部","待支付","待审核","待发货","待收货","已完成"};
 	/**
-	 * Outgoing orders add 待发货 (3) and 待收货 (4). Status 2 has no tab in either list.
+	 * Outgoing orders add 待发货 (3) and 待收货 (4). Both lists have 待审核 (2).
 	 */
-	public int[] OrderOutIndexs = new int[]{0,1,3,4,5};
+	public int[] OrderOutIndexs = new int[]{0,1,2,3,4,5};
 	
 	@BindView(R.id.container) public ViewPager mViewPager;
 	@BindView(R.id.tabs) public TabLayout tabLayout;
@@ -78,8 +78,8 @@ public class OrderListActivity extends ActionBaseActivity {
 		// Set up the ViewPager with the sections adapter.
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		tabLayout.setupWithViewPager(mViewPager);
-		// index is a tab position, not a status code. For outgoing orders, index 2 opens 待发货,
-		// whose status is 3.
+		// index is a tab position, not a status code. For incoming orders, index 3 opens 已完成,
+		// whose status is 5.
 		mViewPager.setCurrentItem(index);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

@@ -201,7 +201,7 @@ public class RealNameActivity extends ActionBaseActivity {
             return;
         }
         if (TextUtils.isEmpty(realId)) {
-            Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请填写身份证号码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!Config.cardCodeVerifySimple(realId)) {

@@ -258,6 +258,8 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
             Toast.makeText(getActivity(), "亲，已达库存上限~", Toast.LENGTH_LONG).show();
         } else {
             goods.setSelectNum(selectNum + 1);
+            goods.setOperate(3);
+            goods.setIsSync(0);
         }
 
         DbCore.getSession().getCartGoodsDao().update(goods);
@@ -273,6 +275,8 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
             Toast.makeText(getActivity(), "宝贝不能再减少了哦~", Toast.LENGTH_LONG).show();
         } else {
             goods.setSelectNum(selectNum - 1);
+            goods.setOperate(3);
+            goods.setIsSync(0);
         }
         DbCore.getSession().getCartGoodsDao().update(goods);
         AllTheSelected(false);
@@ -530,9 +534,10 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
                     Toast.makeText(getActivity(), "亲，已达库存上限~", Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    // Unlike the plus and minus buttons, this changes only the in-memory item and
-                    // does not update the database row.
                     goods.setSelectNum(count);
+                    goods.setOperate(3);
+                    goods.setIsSync(0);
+                    DbCore.getSession().getCartGoodsDao().update(goods);
                 }
                 AllTheSelected(false);    //刷新选中状态与合计
                 dialog.dismiss();

@@ -283,12 +283,13 @@ public class FragmentMall extends Fragment {
                             build().
                             unique();
 
-                    // An existing row keeps its earlier fields and only gains one in its count, so
-                    // the freshly built cartGds is dropped. Example: a count of 2 becomes 3.
+                    // An existing row keeps its earlier fields, gains one in its count and is marked
+                    // unsynced, so the freshly built cartGds is dropped. Example: a count of 2 becomes 3.
                     if (goods1 != null) {
                         goods1.setSelectNum(goods1.getSelectNum() + 1);
                         // 3: updated cart entry
                         goods1.setOperate(3);
+                        goods1.setIsSync(0);
                         cartGoodsDao.update(goods1);
                     } else {
                         cartGds.setSelectNum(1);

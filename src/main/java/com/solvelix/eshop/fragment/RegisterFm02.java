@@ -110,10 +110,12 @@ public class RegisterFm02 extends Fragment {
         occupationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
-                // Choosing the placeholder leaves occupationId as it was. A value of 0 means none
-                // chosen, and register() checks for it.
+                // Choosing the placeholder sets occupationId to 0, which means none chosen, and
+                // register() checks for it.
                 if (position>0){
                     occupationId = occupationList.get(position-1).getId();
+                } else {
+                    occupationId = 0;
                 }
             }
             @Override

@@ -10,6 +10,7 @@ import com.solvelix.eshop.AppTest;
 import com.solvelix.eshop.FenxiaoPreference;
 import com.solvelix.eshop.MyApp;
 import com.solvelix.eshop.R;
+import com.solvelix.eshop.db.BankCard;
 import com.solvelix.eshop.db.CartGoods;
 import com.solvelix.eshop.db.Purchaser;
 import com.solvelix.eshop.db.Util.DbCore;
@@ -81,9 +82,14 @@ public class AccountJobsTest extends AppTest {
 
         await(() -> reg.findViewById(R.id.register_occupation) != null
                 && ((Spinner) reg.findViewById(R.id.register_occupation)).getAdapter() != null);
-        ((Spinner) reg.findViewById(R.id.register_occupation)).setSelection(2);
+        Spinner occupation = reg.findViewById(R.id.register_occupation);
+        occupation.setSelection(2);
         click(reg, R.id.user_protocol);
         ShadowDialog.getLatestDialog().findViewById(R.id.protocol_dialog_button).performClick();
+        occupation.setSelection(0);
+        click(reg, R.id.register_submit);
+        assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
+        occupation.setSelection(2);
         click(reg, R.id.register_submit);
         await(reg::isFinishing);
         assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
@@ -127,7 +133,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void expiredTokenSignsOutAndEmptiesCartAndAddresses() {
+    public void expiredTokenSignsOutAndEmptiesCartAddressesAndCards() {
         FenxiaoPreference.setToken(MyApp.mContext, "Bearer expired");
         FenxiaoPreference.setUserId(MyApp.mContext, "13800000000");
         CartGoods goods = new CartGoods();
@@ -136,6 +142,9 @@ public class AccountJobsTest extends AppTest {
         Purchaser addr = new Purchaser();
         addr.setId(1L);
         DbCore.getSession().getPurchaserDao().insert(addr);
+        BankCard card = new BankCard();
+        card.setId(1L);
+        DbCore.getSession().getBankCardDao().insert(card);
 
         PwdActivity pwd = start(PwdActivity.class, pwdIntent(1));
         type(pwd, R.id.pwd_verify, "123456");
@@ -150,6 +159,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(FenxiaoPreference.getLogout(MyApp.mContext));
         assertEquals(0, DbCore.getSession().getCartGoodsDao().count());
         assertEquals(0, DbCore.getSession().getPurchaserDao().count());
+        assertEquals(0, DbCore.getSession().getBankCardDao().count());
         assertEquals("123456", state().user("13800000000").password);
     }
 

@@ -15,6 +15,7 @@ import com.solvelix.eshop.db.Util.DbCore;
 import com.solvelix.eshop.server.State;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -78,7 +79,9 @@ public class CardAddrJobsTest extends FreshUserTest {
         assertTrue(rows(list.recyclerAddr).get(1).contains("************2222"));
 
         row(list.recyclerAddr, 1).findViewById(R.id.card_bank_edit).performClick();
-        NewCardActivity edit = start(NewCardActivity.class, awaitStarted(list, NewCardActivity.class));
+        ShadowActivity.IntentForResult change = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1, change.requestCode);
+        NewCardActivity edit = start(NewCardActivity.class, change.intent);
         assertEquals("王五", text(edit, R.id.new_card_name_et));
         await(() -> edit.spinner.getCount() == 5);
         type(edit, R.id.new_card_name_et, "王五一");
@@ -86,8 +89,8 @@ public class CardAddrJobsTest extends FreshUserTest {
         click(edit, R.id.new_card_save);
         await(edit::isFinishing);
         assertEquals("王五一", serverRow(u.cards, added.getId()).get("name").getAsString());
-        DbCore.getSession().clear();
-        assertEquals("中国农业银行", DbCore.getSession().getBankCardDao().load(added.getId()).getBankBranch());
+        shadowOf(list).receiveResult(change.intent, Activity.RESULT_CANCELED, null);
+        await(() -> rows(list.recyclerAddr).get(1).contains("中国农业银行"));
 
         row(list.recyclerAddr, 0).performLongClick();
         await(() -> rows(list.recyclerAddr).get(0).contains("删除"));

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class GuideViewPagerActivityTest extends AppTest {
 
     @Test
-    public void lastGuidePageButtonStoresFlagAndOpensMain() {
+    public void lastGuidePageButtonOpensMainAndNextLaunchSkipsGuide() {
         GuideViewPagerActivity guide = start(GuideViewPagerActivity.class);
         ViewPager pager = guide.findViewById(R.id.viewpager);
         GuideViewPagerAdapter pages = (GuideViewPagerAdapter) pager.getAdapter();
@@ -28,5 +28,9 @@ public class GuideViewPagerActivityTest extends AppTest {
         assertFalse(FenxiaoPreference.getGuidePageShowFlag(MyApp.mContext));
         awaitStarted(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
+
+        GuideViewPagerActivity next = start(GuideViewPagerActivity.class);
+        awaitStarted(next, MainActivity.class);
+        assertTrue(next.isFinishing());
     }
 }

@@ -57,8 +57,8 @@ public class OrderConfirmActivityTest extends AppTest {
         CartGoods row = new CartGoods();
         row.setId(1L);
         DbCore.getSession().getCartGoodsDao().insert(row);
+        click(confirm(), R.id.order_fahuo);
         OrderConfirmActivity c = confirm();
-        click(c, R.id.order_ruyun);
         click(c, R.id.order_commit);
 
         Intent pay = awaitStarted(c, PayActivity.class);

@@ -86,6 +86,7 @@ public class OrderJobsTest extends FreshUserTest {
         State.User u = user("0"), b = user("0");
         order(u, 1, 1, null);
         order(u, 1, 5, null);
+        order(u, 1, 2, null);
         order(u, 2, 5, null);
         order(b, 3, 5, u);
         order(u, 0, 1, null);
@@ -94,9 +95,11 @@ public class OrderJobsTest extends FreshUserTest {
         order(u, 3, 5, b);
         signIn(u.phone);
         OrderListActivity in = list(1, 3);
-        assertEquals(2, in.mViewPager.getCurrentItem());
+        assertEquals(3, in.mViewPager.getCurrentItem());
         assertRows(in, 5, "转入 T", "换货", "入云");
         assertTrue(rows(in, 5).get(0).contains("发货人：" + b.nickName));
+        in.tabLayout.getTabAt(2).select();
+        assertRows(in, 2, "待审核");
         in.tabLayout.getTabAt(1).select();
         assertRows(in, 1, "待支付");
 
@@ -104,9 +107,9 @@ public class OrderJobsTest extends FreshUserTest {
         assertTrue(texts(out.findViewById(R.id.actionbar)).contains("出货订单"));
         assertRows(out, 5, "转货 T");
         assertTrue(rows(out, 5).get(0).contains("收货人：" + b.nickName));
-        out.tabLayout.getTabAt(3).select();
+        out.tabLayout.getTabAt(4).select();
         assertRows(out, 4, "提货 T");
-        out.tabLayout.getTabAt(2).select();
+        out.tabLayout.getTabAt(3).select();
         assertRows(out, 3, "直发 T");
         out.tabLayout.getTabAt(1).select();
         assertRows(out, 1, "直发 T");

@@ -1,8 +1,11 @@
 package com.solvelix.eshop.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.solvelix.eshop.AppTest;
 import com.solvelix.eshop.FenxiaoPreference;
@@ -17,11 +20,11 @@ import com.solvelix.eshop.db.Util.DbCore;
 import com.solvelix.eshop.server.State;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,18 +81,25 @@ public class FragmentCartTest extends AppTest {
         assertEquals("￥78.8", cart.mTvTotalPrice.getText().toString());
         tap(cart, 0, R.id.tv_add);
         assertEquals(3, stored(1).getSelectNum());
+        assertEquals(0, stored(1).getIsSync());
         tap(cart, 1, R.id.cart_goods_name);
         assertEquals(2, awaitStarted(cart.getActivity(), GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         click(cart.getActivity(), R.id.tv_go_to_pay);
         Intent confirm = awaitStarted(cart.getActivity(), OrderConfirmActivity.class);
         assertEquals(2, ((List<Goods>) confirm.getSerializableExtra("newOrdergoods")).size());
         assertEquals(98.7, confirm.getDoubleExtra("goodsTotalPrice", 0), 1e-9);
+        tap(cart, 0, R.id.tv_num);
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.dialog_count_edit)).setText("1");
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stored(1).getSelectNum());
 
         cart.headerEdit.performClick();
         tap(cart, 1, R.id.cart_check_box);
         click(cart.getActivity(), R.id.edit_delete);
         await(() -> stored(2) == null);
-        assertEquals(Set.of(1L), u.cart.keySet());
+        await(() -> Map.of(1L, 1).equals(u.cart));
         assertEquals(View.GONE, cart.layoutEdit.getVisibility());
     }
 

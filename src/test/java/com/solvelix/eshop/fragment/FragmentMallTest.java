@@ -78,14 +78,18 @@ public class FragmentMallTest extends AppTest {
     @Test
     public void gridBuyIconAddsNewRowsAndCountsUpExistingOnes() {
         RecyclerView grid = grid(mall(), 1);
+        CartGoodsDao dao = DbCore.getSession().getCartGoodsDao();
         tap(grid, 0, R.id.item_shop_goods_buy);
+        CartGoods synced = dao.load(1L);
+        synced.setIsSync(1);
+        dao.update(synced);
         tap(grid, 0, R.id.item_shop_goods_buy);
         tap(grid, 1, R.id.item_shop_goods_buy);
 
-        CartGoodsDao dao = DbCore.getSession().getCartGoodsDao();
         CartGoods jujube = dao.load(1L), goji = dao.load(2L);
         assertEquals(2, jujube.getSelectNum());
         assertEquals(3, jujube.getOperate());
+        assertEquals(0, jujube.getIsSync());
         assertEquals(1, goji.getSelectNum());
         assertEquals(1, goji.getOperate());
         assertEquals(0, goji.getIsSync());

@@ -109,6 +109,8 @@ public class FragmentMeTest extends AppTest {
         click(rn, R.id.recharge_confirm);
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         type(rn, R.id.realname_name, "刘洋");
+        click(rn, R.id.recharge_confirm);
+        assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
         type(rn, R.id.realname_id, "1101011990");
         click(rn, R.id.recharge_confirm);
         assertEquals("身份证号码输入格式有误,请重新输入", ShadowToast.getTextOfLatestToast());

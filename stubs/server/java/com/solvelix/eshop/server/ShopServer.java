@@ -62,7 +62,7 @@ public class ShopServer {
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
     static final long PAY_WINDOW = 30 * 60_000L, CODE_LIFE = 10 * 60_000L;
     static final BigDecimal ZERO = BigDecimal.ZERO.setScale(2);
-    static final Map<Integer, String> STATUS = Map.of(1, "待支付", 2, "已支付", 3, "待发货", 4, "已发货", 5, "已完成", 9, "已取消", 10, "已关闭");
+    static final Map<Integer, String> STATUS = Map.of(1, "待支付", 2, "待审核", 3, "待发货", 4, "已发货", 5, "已完成", 9, "已取消", 10, "已关闭");
     static final Set<String> OPEN = Set.of("register", "get_verification_code", "login", "get_password", "get_occupation", "logout",
             "all_goods", "goods_detail", "exchang_in_goods", "get_area_for_mobile", "get_bank", "home", "article_detail");
     static final Random RND = new Random();
