@@ -67,6 +67,7 @@ public class CloudWareHouseActivity extends ActionBaseActivity {
             public void onItemClick(View view, int position) {
                 Goods goods = goodsList.get(position);
                 Intent intent = new Intent(CloudWareHouseActivity.this, GoodsDetailActivity.class);
+                intent.putExtra("goodsId", goods.getProductId());
                 startActivity(intent);
             }
 

@@ -99,8 +99,8 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 							cloudGoodsList.add(good);
 						}
 					}
-					// No refresh if step 1 has not been created yet or nothing matched.
-					if(fragment01 != null && cloudGoodsList.size() > 0){
+					// No refresh if step 1 has not been created yet.
+					if(fragment01 != null){
 						fragment01.reFreshData(cloudGoodsList);
 					}
 				}else if(t != null && t.getRet() == 999){

@@ -50,8 +50,8 @@ public class RelationshipAdapter extends RecyclerView.Adapter {
             member.setGradeName(FenxiaoPreference.getGradeName(context, member.getGradeId()));
         }
         relationHolder.grade.setText(member.getGradeName());
-        // Sex 0 shows "女". Every other value shows "男".
-        relationHolder.gender.setText(member.getSex() == 0 ? "女" : "男");
+        // Sex 2 shows "女". Every other value shows "男".
+        relationHolder.gender.setText(member.getSex() == 2 ? "女" : "男");
         relationHolder.city.setText(member.getCity());
     }
 

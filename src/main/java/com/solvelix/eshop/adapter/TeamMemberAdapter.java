@@ -76,7 +76,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             memberHolder.juniorCountTv.setVisibility(View.GONE);
             memberHolder.cashAmountTv.setVisibility(View.GONE);
             memberHolder.cashAmountTint.setVisibility(View.GONE);
-            memberHolder.city.setText("北京 朝阳");
+            memberHolder.city.setText(member.getCity());
         } else {
             memberHolder.city.setVisibility(View.GONE);
             // The count is appended by string concatenation, so any value type prints as text.

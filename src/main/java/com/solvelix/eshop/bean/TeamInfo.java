@@ -3,10 +3,6 @@ package com.solvelix.eshop.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Amounts are stored as float, but every amount getter casts to int. The cast drops the fraction
- * toward zero, so 12.9 gives 12 and -3.7 gives -3.
- */
 public class TeamInfo implements Serializable {
 
     private float amount;
@@ -43,20 +39,16 @@ public class TeamInfo implements Serializable {
         this.teamInAmount = teamInAmount;
     }
 
-    /**
-     * The getter returns int while the setter takes float, so a get followed by a set loses any
-     * fraction.
-     */
-    public int getLastMonthBonus() {
-        return (int) lastMonthBonus;
+    public float getLastMonthBonus() {
+        return lastMonthBonus;
     }
 
     public void setLastMonthBonus(float lastMonthBonus) {
         this.lastMonthBonus = lastMonthBonus;
     }
 
-    public int getBonus() {
-        return (int) bonus;
+    public float getBonus() {
+        return bonus;
     }
 
     public void setBonus(float bonus) {
@@ -71,8 +63,8 @@ public class TeamInfo implements Serializable {
         this.addCnt = addCnt;
     }
 
-    public int getAmount() {
-        return (int) amount;
+    public float getAmount() {
+        return amount;
     }
 
     public void setAmount(float amount) {
@@ -95,8 +87,8 @@ public class TeamInfo implements Serializable {
         this.teamCnt = teamCnt;
     }
 
-    public int getTeamInAmount() {
-        return (int) teamInAmount;
+    public float getTeamInAmount() {
+        return teamInAmount;
     }
 
     public void setTeamInAmount(int teamInAmount) {
@@ -111,8 +103,8 @@ public class TeamInfo implements Serializable {
         this.teamInCount = teamInCount;
     }
 
-    public int getTeamOutAmount() {
-        return (int) teamOutAmount;
+    public float getTeamOutAmount() {
+        return teamOutAmount;
     }
 
     public void setTeamOutAmount(float teamOutAmount) {

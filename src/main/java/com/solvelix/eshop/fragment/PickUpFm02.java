@@ -85,7 +85,7 @@ public class PickUpFm02 extends Fragment{
         // The rows come from the host activity's selection, and the click handler below indexes
         // this same list by adapter position.
         goodsList = ((PickUpGoodsActivity)getActivity()).getSelectGoods();
-        adapter = new GoodsAdapter(getActivity().getApplication().getApplicationContext(),goodsList,false);
+        adapter = new GoodsAdapter(getActivity().getApplication().getApplicationContext(),goodsList,true);
         adapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
             @Override
             public boolean onItemLongClick(int postion) {
@@ -283,6 +283,7 @@ public class PickUpFm02 extends Fragment{
         if(!hidden){
             goodsList = ((PickUpGoodsActivity)getActivity()).getSelectGoods();
             adapter.notifyDataSetChanged();
+            if(purchaser != null) getFreight();
         }
     }
 }

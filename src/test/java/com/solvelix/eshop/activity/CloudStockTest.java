@@ -1,6 +1,7 @@
 package com.solvelix.eshop.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ public class CloudStockTest extends AgentTest {
         CloudWareHouseActivity cloud = start(CloudWareHouseActivity.class, new Intent());
         await(() -> cloud.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("数量：5", text(row(cloud.recyclerView, 1), R.id.item_cloud_goods_amount));
+        row(cloud.recyclerView, 1).performClick();
+        assertEquals(2, awaitStarted(cloud, GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         ((ViewGroup) cloud.actionBar).getChildAt(2).performClick();
         assertEquals(3, shadowOf(cloud).getResultCode());
 
@@ -55,11 +58,16 @@ public class CloudStockTest extends AgentTest {
         Intent picker = awaitStarted(pick, AddrListActivity.class);
         shadowOf(pick).receiveResult(picker, 1, new Intent().putExtra("user", address()));
         await(() -> text(pick, R.id.pickup02_fee).equals("￥12.00"));
+        ((ViewGroup) pick.actionBar).getChildAt(0).performClick();
+        tap(r, R.id.tv_reduce);
+        click(pick, R.id.pickup01_out_nextpage);
+        await(() -> text(pick, R.id.pickup02_fee).equals("￥10.00"));
+        assertEquals("数量：1", text(row((RecyclerView) pick.findViewById(R.id.recycler_select_goods), 0), R.id.item_goods_amount));
         click(pick, R.id.pickup02_nextpage);
         Intent pay = awaitStarted(pick, PayActivity.class);
-        assertEquals("12.00", pay.getStringExtra("totalPrice"));
+        assertEquals("10.00", pay.getStringExtra("totalPrice"));
         assertEquals(4, state().orders.get(pay.getLongExtra("orderId", 0)).type);
-        assertEquals(1, stock(u, 1));
+        assertEquals(2, stock(u, 1));
         assertTrue(pick.isFinishing());
     }
 
@@ -85,6 +93,10 @@ public class CloudStockTest extends AgentTest {
         click(pick, R.id.pickup01_out_nextpage);
         click(pick, R.id.pickup02_nextpage);
         assertEquals("请选择收货地址~", ShadowToast.getTextOfLatestToast());
+
+        signIn(agent(0, 4).phone);
+        PickUpGoodsActivity empty = start(PickUpGoodsActivity.class, new Intent());
+        await(() -> empty.findViewById(R.id.no_goods).getVisibility() == View.VISIBLE);
     }
 
     @Test
