@@ -40,6 +40,7 @@ public abstract class AppTest {
         server = ShopServer.start(0);
         System.setProperty("fenxiao.base_url", server.baseUrl());
         System.setProperty("fenxiao.crash_url", server.crashUrl());
+        System.setProperty("fenxiao.server_url", server.serviceUrl());
     }
 
     @Before
@@ -132,6 +133,7 @@ public abstract class AppTest {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent i;
+            if (found[0] != null) return true;
             while ((i = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
                     found[0] = i;

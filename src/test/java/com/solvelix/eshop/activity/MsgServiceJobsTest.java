@@ -56,7 +56,8 @@ public class MsgServiceJobsTest extends FreshUserTest {
     @Test
     public void customerServiceLoadsTheServicePage() {
         CustomerServerActivity c = start(CustomerServerActivity.class);
-        assertEquals(FenxiaoUrl.SERVER_URL, c.webView.getUrl());
+        assertEquals(server.serviceUrl(), FenxiaoUrl.SERVER_URL);
+        assertEquals(server.serviceUrl(), c.webView.getUrl());
         assertTrue(c.webView.getSettings().getJavaScriptEnabled());
     }
 }

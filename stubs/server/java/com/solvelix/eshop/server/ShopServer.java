@@ -3,7 +3,8 @@
  * for running and testing the app on this machine. Serves the 46
  * calls of http/HttpService under /api/ with the {ret, msg, data} envelope, keeps its state in
  * memory (State, seeded from /shop-seed.json), prints each verification code to stdout (no SMS),
- * takes crash reports at POST /crash and draws the images it names at GET /img/NAME.png.
+ * takes crash reports at POST /crash, draws the images it names at GET /img/NAME.png and serves the
+ * customer service page at GET /service (contact lines from the seed).
  * WeChat is not rebuilt: unify_order hands out prepay fields, a WeChat payment stays unpaid.
  */
 
@@ -119,6 +120,7 @@ public class ShopServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/api/"; }
     public String crashUrl() { return "http://127.0.0.1:" + port() + "/crash"; }
+    public String serviceUrl() { return "http://127.0.0.1:" + port() + "/service"; }
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
     public static void main(String[] args) {
@@ -139,6 +141,12 @@ public class ShopServer {
             synchronized (state) { f = state.files.get(path.substring(7)); }
             if (f == null) send(ex, 404, "text/plain", new byte[0]);
             else send(ex, 200, String.valueOf(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(f))), f);
+            return;
+        }
+        if (path.equals("/service")) {
+            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>客服中心</title></head><body>");
+            for (JsonElement e : seedList("service")) b.append("<p>").append(e.getAsString()).append("</p>");
+            send(ex, 200, "text/html; charset=UTF-8", b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject env = new JsonObject();
