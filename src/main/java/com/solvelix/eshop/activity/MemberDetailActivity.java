@@ -130,6 +130,7 @@ public class MemberDetailActivity extends ActionBaseActivity {
             public void onItemClick(View v, int position) {
                 Goods goods = goodsList.get(position);
                 Intent intent = new Intent(MemberDetailActivity.this, GoodsDetailActivity.class);
+                intent.putExtra("goodsId", goods.getProductId());
                 startActivity(intent);
             }
 

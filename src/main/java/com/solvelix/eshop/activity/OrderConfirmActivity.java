@@ -115,6 +115,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
             public void onItemClick(View view, int position) {
                 Goods goods = newOrdergoods.get(position);
                 Intent intent = new Intent(OrderConfirmActivity.this, GoodsDetailActivity.class);
+                intent.putExtra("goodsId", goods.getProductId());
                 startActivity(intent);
             }
 

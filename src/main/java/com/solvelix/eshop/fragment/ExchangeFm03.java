@@ -139,6 +139,7 @@ public class ExchangeFm03 extends Fragment {
     adapterOut.setOnRecyclerViewListener(new OnRecyclerViewListener() {
       @Override public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
+        intent.putExtra("goodsId", cloudGoodsSelectOutList.get(position).getProductId());
         startActivity(intent);
       }
 
@@ -158,6 +159,7 @@ public class ExchangeFm03 extends Fragment {
     adapterIn.setOnRecyclerViewListener(new OnRecyclerViewListener() {
       @Override public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
+        intent.putExtra("goodsId", cloudGoodsSelectInList.get(position).getProductId());
         startActivity(intent);
       }
 

@@ -83,6 +83,7 @@ public class UpgradeFrag03 extends Fragment {
             @Override
             public void onItemClick(View v, int pos) {
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
+                intent.putExtra("goodsId", goodsList.get(pos).getProductId());
                 startActivity(intent);
             }
 

@@ -149,6 +149,10 @@ public class CloudStockTest extends AgentTest {
         assertEquals("￥ 30.0", text(ex, R.id.exchange03_out_price));
         assertEquals("￥ 35.0", text(ex, R.id.exchange03_in_price));
         assertEquals("￥ 5.0", text(ex, R.id.exchange03_need_pay));
+        tap(row((RecyclerView) ex.findViewById(R.id.exchange_out_RecyclerView), 0), R.id.item_goods_title);
+        assertEquals(1, awaitStarted(ex, GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        tap(row((RecyclerView) ex.findViewById(R.id.exchange_in_RecyclerView), 0), R.id.item_goods_title);
+        assertEquals(2, awaitStarted(ex, GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         click(ex, R.id.exchange03_confirm);
         Intent pay = awaitStarted(ex, PayActivity.class);
         assertEquals("5.00", pay.getStringExtra("totalPrice"));

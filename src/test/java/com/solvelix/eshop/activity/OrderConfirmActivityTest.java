@@ -59,6 +59,8 @@ public class OrderConfirmActivityTest extends AppTest {
         DbCore.getSession().getCartGoodsDao().insert(row);
         click(confirm(), R.id.order_fahuo);
         OrderConfirmActivity c = confirm();
+        c.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_goods_title).performClick();
+        assertEquals(1, awaitStarted(c, GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         click(c, R.id.order_commit);
 
         Intent pay = awaitStarted(c, PayActivity.class);

@@ -70,6 +70,8 @@ public class TeamActivityTest extends AgentTest {
         await(() -> detail.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals(a.nickName, text(detail, R.id.member_detail_name));
         assertEquals("2", text(detail, R.id.member_detail_direct_team_count));
+        row(detail.recyclerView, 1).performClick();
+        assertEquals(2, awaitStarted(detail, GoodsDetailActivity.class).getLongExtra("goodsId", 0));
 
         click(detail, R.id.member_detail_team_layout);
         Intent i = awaitStarted(detail, TeamDetailActivity.class);

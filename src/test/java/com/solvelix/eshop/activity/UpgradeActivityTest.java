@@ -1,6 +1,7 @@
 package com.solvelix.eshop.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,6 +43,8 @@ public class UpgradeActivityTest extends AgentTest {
         click(up, R.id.upgrade2_out_nextpage);
         awaitToast("升级成功");
         assertEquals("一级代理", text(up, R.id.upgrade_03_grade));
+        tap(row((RecyclerView) up.findViewById(R.id.upgrade_03_RecyclerView), 0), R.id.item_goods_title);
+        assertEquals(1, awaitStarted(up, GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         assertEquals(3, a.gradeId);
         assertEquals(10, stock(boss, 1));
         assertEquals(50, stock(a, 1));
