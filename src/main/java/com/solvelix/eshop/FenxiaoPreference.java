@@ -138,12 +138,14 @@ public class FenxiaoPreference {
     }
 
     /**
-     * Last power found by getGradePower, shared across calls; -1 until a grade has matched.
+     * Power of the stored grade as last found by getGradePower, shared across calls; -1 until it
+     * has matched.
      */
     public  static  int power = -1;
     /**
      * Grade 0 means the stored grade id and returns the cached power once one exists. Otherwise
-     * returns the matching grade's power, or the previous value if none matches.
+     * returns the matching grade's power, or the cached value if none matches. Only a lookup of
+     * the stored grade updates the cache.
      */
     public static int getGradePower(Context ctx, int grade) {
         Logger.i("string"+getGradeMap(ctx));
@@ -159,13 +161,15 @@ public class FenxiaoPreference {
             }
         }
         if (grade == 0){grade = getGradeID(ctx);}
+        int found = power;
         for(GradeMap map:maps) {
             if (grade == map.getId()) {
-                power = map.getPower();
+                found = map.getPower();
             }
         }
+        if (grade == getGradeID(ctx)) {power = found;}
 
-        return power;
+        return found;
     }
 
     /**

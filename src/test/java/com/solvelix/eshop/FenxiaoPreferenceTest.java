@@ -25,6 +25,10 @@ public class FenxiaoPreferenceTest extends AppTest {
         assertEquals(1, FenxiaoPreference.getGradePower(c, 0));
         assertEquals(5, FenxiaoPreference.getGradePower(c, 4));
         assertEquals(5, FenxiaoPreference.getGradePower(c, 9));
+        FenxiaoPreference.setGradeID(c, 2);
+        assertEquals(1, FenxiaoPreference.getGradePower(c, 2));
+        assertEquals(5, FenxiaoPreference.getGradePower(c, 4));
+        assertEquals(1, FenxiaoPreference.getGradePower(c, 0));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class BasicInterceptor implements Interceptor
 
     //日志拦截器
     @Override
-    public Response intercept(Chain chain)
+    public Response intercept(Chain chain) throws IOException
     {
         Request request = chain.request();
         HttpUrl oldUrl = request.url();
@@ -67,7 +67,7 @@ public class BasicInterceptor implements Interceptor
         {
             Logger.i("http Exception = " + e.toString());
             e.printStackTrace();
-            return null;
+            throw e;
         }
     }
     private static String bodyToString(final RequestBody request){

@@ -292,12 +292,14 @@ public interface HttpService {
 
 
     /** 找回密码*/
-    @GET("get_password")
-    Observable<ResponseBody<ResponseString>> getPassword(@Query("phone") String phone, @Query("password") String password,@Query("code") String verification);
+    @FormUrlEncoded
+    @POST("get_password")
+    Observable<ResponseBody<ResponseString>> getPassword(@Field("phone") String phone, @Field("password") String password,@Field("code") String verification);
 
     /** 重置密码*/
-    @GET("reset_password")
-    Observable<ResponseBody<ResponseString>> resetPassword(@Query("oldPass") String oldPass, @Query("newPass") String newPass);
+    @FormUrlEncoded
+    @POST("reset_password")
+    Observable<ResponseBody<ResponseString>> resetPassword(@Field("oldPass") String oldPass, @Field("newPass") String newPass);
 
 
 }

@@ -14,6 +14,7 @@ import com.solvelix.eshop.bean.UserInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.Consumer;
 
@@ -79,5 +80,8 @@ public class HttpMethodsTest extends AppTest {
         awaitToast("网络请求失败");
         assertFalse(dialog.isShowing());
         assertNull(got[0]);
+        Throwable[] error = new Throwable[1];
+        dead.getUser().subscribe(o -> { }, e -> error[0] = e);
+        assertTrue(String.valueOf(error[0]), error[0] instanceof IOException);
     }
 }

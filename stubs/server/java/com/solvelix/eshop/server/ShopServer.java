@@ -682,7 +682,7 @@ public class ShopServer {
             case "GET logout":
                 state.tokens.remove(r.token);
                 return new JsonObject();
-            case "GET get_password": {
+            case "POST get_password": {
                 User x = state.user(s(r, "phone").trim());
                 if (x == null) throw fail("该手机号未注册");
                 if (s(r, "password").length() < 6) throw fail("密码请输入6位以上数字或字母");
@@ -691,7 +691,7 @@ public class ShopServer {
                 state.tokens.values().removeIf(id -> id == x.id);
                 return new JsonObject();
             }
-            case "GET reset_password": {
+            case "POST reset_password": {
                 if (!u.password.equals(s(r, "oldPass"))) throw fail("旧密码错误");
                 if (s(r, "newPass").length() < 6) throw fail("密码请输入6位以上数字或字母");
                 u.password = s(r, "newPass");
