@@ -94,7 +94,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
             orderInCloudViewHolder.orderIdTv.setText(orderHistory.getOrderCode()+"");
             // Statuses 9 and 10 show getStatusName(). Every other status shows
             // getOrderStatusName().
-            if(orderHistory.getStatus()==9 || orderHistory.getStatus()==10) {
+            if(orderHistory.getOrderStatus()==9 || orderHistory.getOrderStatus()==10) {
                 orderInCloudViewHolder.orderStatusTv.setText(orderHistory.getStatusName());
             }else{
                 orderInCloudViewHolder.orderStatusTv.setText(orderHistory.getOrderStatusName());

@@ -58,8 +58,10 @@ public class RechargeAdapter extends RecyclerView.Adapter {
                 break;
         }
         chargeViewHolder.type.setText(chargeType);
-        // Only statuses 2 and 3 change the text colour. A status outside 0 to 3 leaves the status
-        // text unchanged.
+        // The status text starts in the type label's colour, so a recycled row drops the colour
+        // of its previous item; only statuses 2 and 3 change it. A status outside 0 to 3 leaves
+        // the status text unchanged.
+        chargeViewHolder.status.setTextColor(chargeViewHolder.type.getTextColors());
         switch (item.getStatus()){
             case 0:
                 chargeViewHolder.status.setText("(审核中)");

@@ -94,6 +94,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.Good
      */
     public void addData(int i) {
         notifyItemInserted(i);
+        notifyItemRangeChanged(i, mDatas.size() - i);
     }
 
     public void deleateData(int i) {
@@ -101,6 +102,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.Good
         // step. i must be a valid index.
         mDatas.remove(i);
         notifyItemRemoved(i);
+        notifyItemRangeChanged(i, mDatas.size() - i);
     }
 
     class GoodsViewHolder extends RecyclerView.ViewHolder {

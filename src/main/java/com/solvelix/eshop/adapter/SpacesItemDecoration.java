@@ -59,7 +59,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         padding = dip2px(paddingDp);
     }
     public SpacesItemDecoration(Context context, float sizeDp, int paddingDp, int color) {
-        color = ContextCompat.getColor(context, R.color.colorEFEFF4);
+        this.color = ContextCompat.getColor(context, R.color.colorEFEFF4);
         this.context = context;
         this.size = dip2px(sizeDp);
         padding = dip2px(paddingDp);
@@ -100,7 +100,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                 parent.getLayoutManager().getDecoratedBoundsWithMargins(child, rectF);
                 int right = rectF.right + Math.round(child.getTranslationX());
                 int left = right - divider.getIntrinsicWidth();
-                divider.setBounds(left, top, right, child.getHeight() - padding);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
         } else if (orientation == 3) {

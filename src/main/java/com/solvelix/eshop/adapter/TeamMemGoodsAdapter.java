@@ -80,6 +80,7 @@ public class TeamMemGoodsAdapter extends RecyclerView.Adapter{
             amount = (TextView) view.findViewById(R.id.item_cloud_goods_amount);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
 
         @Override

@@ -120,6 +120,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             cashAmountTint = (TextView) view.findViewById(R.id.tint_item_member_cash_amount);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.evtenex.eshop.wxapi.WXPayEntryActivity;
 import com.solvelix.eshop.R;
@@ -209,6 +210,23 @@ public class WalletJobsTest extends FreshUserTest {
         assertEquals("+300.00", text(d, R.id.recharge_amount));
         assertEquals("李四", text(d, R.id.recharge_accountName));
         await(() -> d.checkIm.getDrawable() != null);
+    }
+
+    @Test
+    public void scrolledRechargeHistoryShowsPendingRowsInThePlainColour() {
+        State.User u = user("0");
+        for (int i = 0; i < 12; i++) recharge(u, 2, 0, "10.00");
+        recharge(u, 2, 2, "50.00");
+        signIn(u.phone);
+        RecyclerView list = start(RechargeHistoryActiviy.class).findViewById(R.id.recycler_recharge_history);
+        await(() -> list.getAdapter().getItemCount() == 13);
+        assertTrue(texts(row(list, 0)).contains("(充值成功)"));
+        list.scrollBy(0, list.getHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            assertEquals(texts(r), ((TextView) r.findViewById(R.id.recharge_type)).getCurrentTextColor(),
+                    ((TextView) r.findViewById(R.id.recharge_status)).getCurrentTextColor());
+        }
     }
 
     @Test
