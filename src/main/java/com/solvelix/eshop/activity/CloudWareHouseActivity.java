@@ -136,14 +136,14 @@ public class CloudWareHouseActivity extends ActionBaseActivity {
                         adapter.notifyDataSetChanged();
                     }
 
-                } else if (result.getRet() == 999) {
+                } else if (null != result && result.getRet() == 999) {
                     // Return code 999 starts FenxiaoService with login=0. That clears the stored
                     // session and local tables and opens LoginActivity.
                     Toast.makeText(CloudWareHouseActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intentService = new Intent(CloudWareHouseActivity.this, FenxiaoService.class);
                     intentService.putExtra("login", 0);
                     startService(intentService);
-                } else {
+                } else if (null != result) {
                     // For any other code, the server's message is shown as it was returned.
                     Toast toast = Toast.makeText(CloudWareHouseActivity.this, result.getMsg(), Toast.LENGTH_LONG);
                     toast.show();

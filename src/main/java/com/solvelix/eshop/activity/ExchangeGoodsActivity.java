@@ -101,6 +101,7 @@ public class ExchangeGoodsActivity extends ActionBaseActivity {
                     fragment01.setHandler(myHandler, 1);
                     transaction.add(R.id.exchange_content, fragment01);
                 } else {
+                    fragment01.setHandler(myHandler, 1);
                     transaction.show(fragment01);
                 }
 
@@ -112,6 +113,7 @@ public class ExchangeGoodsActivity extends ActionBaseActivity {
                     fragment02.setHandler(myHandler);
                     transaction.add(R.id.exchange_content, fragment02);
                 } else {
+                    fragment02.setHandler(myHandler);
                     transaction.show(fragment02);
                 }
 
@@ -123,6 +125,7 @@ public class ExchangeGoodsActivity extends ActionBaseActivity {
                     fragment03.setHandler(myHandler);
                     transaction.add(R.id.exchange_content, fragment03);
                 } else {
+                    fragment03.setHandler(myHandler);
                     transaction.show(fragment03);
                 }
 
@@ -254,18 +257,33 @@ public class ExchangeGoodsActivity extends ActionBaseActivity {
                         fragment01.reFreshData(cloudGoodsList);
                     }
 
-                } else if (result.getRet() == 999) {
+                } else if (null != result && result.getRet() == 999) {
                     // Return code 999 hands the logout to FenxiaoService with login=0.
                     Toast.makeText(ExchangeGoodsActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intentService = new Intent(ExchangeGoodsActivity.this, FenxiaoService.class);
                     intentService.putExtra("login", 0);
                     startService(intentService);
-                } else {
+                } else if (null != result) {
                     Toast toast = Toast.makeText(ExchangeGoodsActivity.this, result.getMsg(), Toast.LENGTH_LONG);
                     toast.show();
                 }
             }
         };
         HttpMethods.getInstance().getCloudGoods(new ProgressSubscriber<ResponseBody<CloudGoods>>(listener, this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Saved under the keys init reads back.
+        if (fragment01 != null) {
+            getFragmentManager().putFragment(outState, FRAG01, fragment01);
+        }
+        if (fragment02 != null) {
+            getFragmentManager().putFragment(outState, FRAG02, fragment02);
+        }
+        if (fragment03 != null) {
+            getFragmentManager().putFragment(outState, FRAG03, fragment03);
+        }
+        super.onSaveInstanceState(outState);
     }
 }

@@ -180,6 +180,7 @@ public class GoodsDetailActivity extends Activity {
             return;
         }
 
+        if (goodsDetail == null) return;
         if(goodsDetail.getSelectNum() <= 0) {
             Toast.makeText(this,"请选择数量",Toast.LENGTH_LONG).show();
             return;
@@ -203,6 +204,7 @@ public class GoodsDetailActivity extends Activity {
 
     @OnClick(R.id.tv_add)
     public void add(){
+        if (goodsDetail == null) return;
         // Stock is the upper bound, so add never takes selectNum past getStock().
         if(goodsDetail.getSelectNum() < goodsDetail.getStock()) {
             goodsDetail.setSelectNum(goodsDetail.getSelectNum() + 1);
@@ -217,6 +219,7 @@ public class GoodsDetailActivity extends Activity {
     public void reduce(){
         // Zero is the lower bound and can be reached here. buy and addToCart both refuse a
         // quantity of 0.
+        if (goodsDetail == null) return;
         if(goodsDetail.getSelectNum() > 0) {
             goodsDetail.setSelectNum(goodsDetail.getSelectNum() - 1);
             numTv.setText(""+goodsDetail.getSelectNum());
@@ -225,11 +228,13 @@ public class GoodsDetailActivity extends Activity {
 
     @OnClick(R.id.tv_num)
     public void editNum(){
+        if (goodsDetail == null) return;
         showCountDialog();
     }
 
     @OnClick(R.id.goods_detail_add_cart)
     public void addToCart(){
+        if (goodsDetail == null) return;
         // Zero stock is checked before quantity, so that message wins when both apply.
         if(goodsDetail.getStock() == 0) {
             Toast.makeText(this,"库存不足,暂时不能添加到购物车,请联系商务",Toast.LENGTH_LONG).show();
@@ -297,12 +302,12 @@ public class GoodsDetailActivity extends Activity {
                     goodsDetail = goodsDetailResponse.getData();
                     initView();
                     initBanner();
-                } else if (goodsDetailResponse.getRet() == 999) {
+                } else if (goodsDetailResponse != null && goodsDetailResponse.getRet() == 999) {
                     Toast.makeText(GoodsDetailActivity.this,getString(R.string.token_out),Toast.LENGTH_SHORT).show();
                     Intent intent  = new Intent(GoodsDetailActivity.this, FenxiaoService.class);
                     intent.putExtra("login",0);
                     startService(intent);
-                } else {
+                } else if (goodsDetailResponse != null) {
                     Toast.makeText(GoodsDetailActivity.this,goodsDetailResponse.getMsg(),Toast.LENGTH_LONG).show();
                 }
             }

@@ -150,8 +150,8 @@ public class OrderConfirmActivity extends ActionBaseActivity {
     }
 
     /**
-     * The commit button stays grey until an address exists. The shown fee is whatever the last
-     * freight quote left, which is 0 before any quote.
+     * The commit button stays grey until an address exists. The shown fee is the chosen address's
+     * freight quote, which is 0 before any quote.
      */
     @OnClick(R.id.order_fahuo)
     public void PickUp(){
@@ -160,6 +160,9 @@ public class OrderConfirmActivity extends ActionBaseActivity {
             commitTv.setBackgroundResource(R.color.gray);
         } else {
             commitTv.setBackgroundResource(R.color.colorPrimary);
+            if (purchaser.getFreight() != null) {
+                expressFee = Double.valueOf(purchaser.getFreight());
+            }
         }
         faHuoTv.setBackgroundResource(R.drawable.bg_rect_stoke_red);
         faHuoTv.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -271,7 +274,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
         final NewOrder order=new NewOrder();
         if (isPickUp) {
             order.setOrderType(0);
-            if (purchaser != null) {
+            if (purchaser != null && purchaser.getFreight() != null) {
                 order.setAddress(purchaser);
                 order.setFreightPrice(purchaser.getFreight());
                 order.setFreightTempleteId(purchaser.getFreightTempleteId());

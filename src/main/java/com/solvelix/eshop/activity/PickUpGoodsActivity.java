@@ -163,6 +163,7 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 					fragment01.setHandler(myHandler, 0);
 					transaction.add(R.id.pick_up_content, fragment01);
 				}else{
+					fragment01.setHandler(myHandler, 0);
 					transaction.show(fragment01);
 				}
 				setMyActionTitle("提货");
@@ -173,6 +174,7 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 					fragment02.setHandler(myHandler);
 					transaction.add(R.id.pick_up_content, fragment02);
 				}else{
+					fragment02.setHandler(myHandler);
 					transaction.show(fragment02);
 				}
 				setMyActionTitle("订单填写");
@@ -183,6 +185,7 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 					fragment03.setHandler(myHandler);
 					transaction.add(R.id.pick_up_content, fragment03);
 				}else{
+					fragment03.setHandler(myHandler);
 					transaction.show(fragment03);
 				}
 				setMyActionTitle("订单详情");

@@ -1,5 +1,6 @@
 package com.solvelix.eshop.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,11 +12,14 @@ import com.solvelix.eshop.db.Purchaser;
 import com.solvelix.eshop.server.State;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +180,36 @@ public class CloudStockTest extends AgentTest {
         synchronized (state()) {
             assertEquals(new BigDecimal("10.00"), back.wallet);
         }
+    }
+
+    @Test
+    public void pickUpAndExchangeGoOnAfterRecreation() {
+        signIn(agent(0, 4, 1, 3).phone);
+        PickUpGoodsActivity pick = recreated(PickUpGoodsActivity.class);
+        ListView list = pick.findViewById(R.id.pickup01_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        View r = row(list, 0);
+        tap(r, R.id.check_box);
+        tap(r, R.id.tv_add);
+        click(pick, R.id.pickup01_out_nextpage);
+        assertNotNull(pick.findViewById(R.id.recycler_select_goods));
+
+        ExchangeGoodsActivity ex = recreated(ExchangeGoodsActivity.class);
+        assertEquals(1, ((ViewGroup) ex.findViewById(R.id.exchange_content)).getChildCount());
+        ListView out = ex.findViewById(R.id.pickup01_listview);
+        await(() -> out.getAdapter().getCount() == 1);
+        r = row(out, 0);
+        tap(r, R.id.check_box);
+        tap(r, R.id.tv_add);
+        click(ex, R.id.pickup01_out_nextpage);
+        assertNotNull(ex.findViewById(R.id.exchange02_listview));
+    }
+
+    /** Started, its first fetch done, then recreated as on rotation. */
+    private static <T extends Activity> T recreated(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, new Intent()).setup();
+        await(() -> true);
+        return c.recreate().get();
     }
 
     /** Runs the exchange to its confirmation: out of product 1 (15.00), into product 2 (35.00). */

@@ -47,6 +47,17 @@ public class GoodsDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void tapsBeforeTheGoodsArriveDoNothing() {
+        signIn();
+        GoodsDetailActivity d = start(GoodsDetailActivity.class);
+        FenxiaoPreference.setGradeID(d, 4);
+        for (int id : new int[]{R.id.tv_add, R.id.tv_reduce, R.id.tv_num, R.id.goods_detail_add_cart, R.id.goods_detail_buy}) {
+            click(d, id);
+        }
+        assertEquals(0, DbCore.getSession().getCartGoodsDao().count());
+    }
+
+    @Test
     public void addToCartStoresChosenCountAndAddsUpOnRepeat() {
         GoodsDetailActivity d = detail(2);
         click(d, R.id.tv_add);

@@ -90,6 +90,9 @@ public class OrderConfirmActivityTest extends AppTest {
         shadowOf(c).receiveResult(pick.intent, shadowOf(addrs).getResultCode(), shadowOf(addrs).getResultIntent());
         await(() -> "12.0".equals(text(c, R.id.goods_express_fee)));
         assertEquals("￥51.8", text(c, R.id.order_total_price));
+        click(c, R.id.order_ruyun);
+        click(c, R.id.order_fahuo);
+        assertEquals("￥51.8", text(c, R.id.order_total_price));
         click(c, R.id.order_commit);
 
         Intent pay = awaitStarted(c, PayActivity.class);
