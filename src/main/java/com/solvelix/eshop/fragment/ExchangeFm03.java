@@ -34,6 +34,7 @@ import com.solvelix.eshop.http.HttpMethods;
 import com.solvelix.eshop.http.ProgressSubscriber;
 import com.solvelix.eshop.http.SubscriberListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -58,10 +59,11 @@ public class ExchangeFm03 extends Fragment {
 
   /**
    * Running totals rebuilt from zero by reFreshData on every refresh. The confirm handler reads
-   * them too, so they match the last refresh, not live selections.
+   * them too, so they match the last refresh, not live selections. Prices are summed as exact
+   * decimals and shown through doubleValue, e.g. "￥ 30.0".
    */
   private int outAmount = 0, inAmount = 0;
-  private float outPrice = 0, inPrice = 0;
+  private BigDecimal outPrice = BigDecimal.ZERO, inPrice = BigDecimal.ZERO;
 
   private Handler handler;
 
@@ -89,8 +91,8 @@ public class ExchangeFm03 extends Fragment {
   private void reFreshData() {
     inAmount = 0;
     outAmount = 0;
-    outPrice = 0;
-    inPrice = 0;
+    outPrice = BigDecimal.ZERO;
+    inPrice = BigDecimal.ZERO;
     // Lists are cleared and refilled in place because the adapters keep these same list objects.
     // Assigning new lists would leave the adapters showing stale rows.
     cloudGoodsSelectOutList.clear();
@@ -100,13 +102,15 @@ public class ExchangeFm03 extends Fragment {
       outAmount += goods.getSelectNum();
       // Price is parsed from a string, so a null or non-numeric price throws here. For example, 2
       // items at "15.5" add 31.0.
-      outPrice += goods.getSelectNum() * Float.valueOf(goods.getCurrentPrice());
+      outPrice = outPrice.add(
+          new BigDecimal(goods.getCurrentPrice()).multiply(new BigDecimal(goods.getSelectNum())));
     }
     cloudGoodsSelectInList.clear();
     cloudGoodsSelectInList.addAll(((ExchangeGoodsActivity) getActivity()).getSelectInGoods());
     for (Goods goods : cloudGoodsSelectInList) {
       inAmount += goods.getSelectNum();
-      inPrice += goods.getSelectNum() * Float.valueOf(goods.getCurrentPrice());
+      inPrice = inPrice.add(
+          new BigDecimal(goods.getCurrentPrice()).multiply(new BigDecimal(goods.getSelectNum())));
     }
     // Null on the first call from initDate, which creates the adapters only after this.
     if (adapterIn != null) {
@@ -117,15 +121,15 @@ public class ExchangeFm03 extends Fragment {
     }
     outAmountTv.setText(outAmount+"");
     inAmountTv.setText(inAmount+"");
-    outPriceTv.setText("￥ "+outPrice);
-    inPriceTv.setText("￥ "+inPrice);
+    outPriceTv.setText("￥ "+outPrice.doubleValue());
+    inPriceTv.setText("￥ "+inPrice.doubleValue());
     // A negative difference means the swapped-out goods are worth more. For example, in 30.0 and
     // out 50.0 shows "￥ -20.0(退回钱包)".
-    float diff = inPrice - outPrice;
-    if (diff >= 0){
-      payTv.setText("￥ "+diff);
+    BigDecimal diff = inPrice.subtract(outPrice);
+    if (diff.signum() >= 0){
+      payTv.setText("￥ "+diff.doubleValue());
     }else {
-      payTv.setText("￥ "+diff + "(退回钱包)");
+      payTv.setText("￥ "+diff.doubleValue() + "(退回钱包)");
     }
   }
 
@@ -181,7 +185,7 @@ public class ExchangeFm03 extends Fragment {
     order.setFreightPrice("0");  //总运费
     // Sends the price difference, which may be zero or negative when goods are returned for more
     // than they cost.
-    order.setProductPrice(""+(inPrice-outPrice)); //总产品金额
+    order.setProductPrice(""+inPrice.subtract(outPrice).doubleValue()); //总产品金额
 
     NewOrder orderForGoods = new NewOrder();
 
@@ -217,7 +221,7 @@ public class ExchangeFm03 extends Fragment {
             if (orderResponseBody.getRet() == 0) {
               // Same difference as sent in the order. Only a positive amount goes to payment. Zero
               // or negative opens the order detail and closes the host activity.
-              if (inPrice - outPrice> 0){
+              if (inPrice.subtract(outPrice).signum() > 0){
                 Intent intent = new Intent(getActivity(), PayActivity.class);
                 intent.putExtra("orderId", orderResponseBody.getData().getId());
                 intent.putExtra("totalPrice", orderResponseBody.getData().getTotalPrice());

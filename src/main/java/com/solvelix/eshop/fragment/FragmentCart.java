@@ -180,7 +180,7 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
     @OnClick(R.id.header_right)
     public void editCart() {
         // Switching modes clears every selection and both header boxes, so a selection never
-        // carries between pay mode and delete mode.
+        // carries between pay mode and delete mode. The totals are recomputed to match.
         if (isEdit) {
             layoutEdit.setVisibility(View.GONE);
             layoutPay.setVisibility(View.VISIBLE);
@@ -199,6 +199,7 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
         mAllChekbox.setChecked(false);
         mAllChekbox.setCompoundDrawables(drawable, null, null, null);
         adapter.notifyDataSetChanged();
+        priceContro();
     }
 
 
@@ -219,6 +220,7 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
         mAllChekbox.setChecked(false);
         mAllChekbox.setCompoundDrawables(drawable, null, null, null);
         adapter.notifyDataSetChanged();
+        priceContro();
     }
 
 
@@ -288,7 +290,7 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
     private void priceContro() {
         // Sums only checked items. Example: quantity 2 at price "12.5" and quantity 1 at "3" gives
         // totalCount 3 and total 28.0. The price is parsed with Double.valueOf, so a price string
-        // that cannot be parsed throws.
+        // that cannot be parsed throws. The sum is rounded to cents, so 3 at "19.90" gives 59.7.
         totalCount = 0;
         goodsTotalPrice = 0;
         for (int i = 0; i < goodsList.size(); i++) {
@@ -296,7 +298,7 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
                 totalCount += goodsList.get(i).getSelectNum();
                 double price = Double.valueOf(goodsList.get(i).getCurrentPrice());
                 double allPrice = goodsList.get(i).getSelectNum() * price;
-                goodsTotalPrice += allPrice;  //商品总价格
+                goodsTotalPrice = Math.round((goodsTotalPrice + allPrice) * 100) / 100.0;  //商品总价格
             }
         }
         mTvTotalPrice.setText(getActivity().getString(R.string.RMB) + goodsTotalPrice);
@@ -421,8 +423,9 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
      */
     private void cartGoodsSync(ArrayList<CartGoodsRequest> cartGoods_postList){
         // The server reply lists product ids with their operation. Ids with no local row are
-        // skipped. On operation 2 the local row is deleted; otherwise it is marked isSync 1. Ret 0
-        // is success, 999 restarts login through FenxiaoService, and anything else shows the
+        // skipped. On operation 2 the local row is deleted; otherwise it is marked isSync 1. The
+        // cart is reloaded once after the whole reply, so rows still in it are not sent again. Ret
+        // 0 is success, 999 restarts login through FenxiaoService, and anything else shows the
         // server message. The cart count is reset in every case.
         SubscriberListener listener = new SubscriberListener<ResponseList<CartGoodsRequest>>() {
             @Override
@@ -430,19 +433,20 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
                 if (entity.getRet() == 0) {
                     List<CartGoodsRequest> cartGoodsRequests = entity.getData();
                     CartGoodsDao cartGoodsDao = DbCore.getSession().getCartGoodsDao();
+                    boolean reload = false;
                     for(CartGoodsRequest response : cartGoodsRequests){
                         CartGoods goods = cartGoodsDao.queryBuilder().where(CartGoodsDao.Properties.Id.eq(response.getProduct_id())).build().unique();
                         if(goods != null){
+                            reload = true;
                             if(response.getOperate() == 2){
                                 cartGoodsDao.delete(goods);
-                                qureyCartGoods();
                             }else{
                                 goods.setIsSync(1);
                                 cartGoodsDao.update(goods);
-                                qureyCartGoods();
                             }
                         }
                     }
+                    if(reload) qureyCartGoods();
                     // Leaves edit mode after a successful reply, so a finished delete returns the
                     // screen to pay mode.
                     editConfirm();

@@ -232,7 +232,8 @@ public class FragmentMe extends Fragment{
     @OnClick(R.id.tab_me_members_where)
     public void becomeMember(){
         // Status 1 shows the review toast. Status 2 does nothing. Any other status opens real-name
-        // verification. Needs the profile to have loaded.
+        // verification. Does nothing until the profile has loaded.
+        if(mUserInfo == null) return;
         if(mUserInfo.getIdstatus() == 1) {
             Toast.makeText(getActivity(), "信息正在审核中,请稍后", Toast.LENGTH_LONG).show();
         } else if( mUserInfo.getIdstatus() == 2){

@@ -206,6 +206,8 @@ public class PickUpFm01 extends Fragment {
 		outAmount.setText(totalCount + "");
 		if (totalCount > 0) {
 			nextpage.setBackgroundResource(R.color.colorPrimary);
+		} else {
+			nextpage.setBackgroundResource(R.color.gray);
 		}
 	}
 

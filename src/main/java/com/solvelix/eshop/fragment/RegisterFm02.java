@@ -173,6 +173,9 @@ public class RegisterFm02 extends Fragment {
 
     @OnClick(R.id.user_protocol)
     public void userProtocolDialog(){
+        // Undoes the click's own toggle, so closing the dialog with back or outside it leaves the
+        // checkbox showing the flag.
+        userProtocol.setChecked(userAgreementChecked);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         // The content is replaced after show(). Showing an AlertDialog installs its own layout,
         // which would override an earlier setContentView.

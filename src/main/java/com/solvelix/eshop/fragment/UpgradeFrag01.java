@@ -160,8 +160,9 @@ public class UpgradeFrag01 extends Fragment {
             initGradeView();
 
         int gradeId = junior.getGradeId();
-        // If several entries share the member's grade id, the last one sets the label.
-        for (int i = 0; i < maps.size(); i++) {
+        // If several entries share the member's grade id, the last one sets the label. With no
+        // stored map the label is left as it is.
+        for (int i = 0; maps != null && i < maps.size(); i++) {
             GradeMap map = maps.get(i);
             if (gradeId == map.getId()) {
                 memberGrade.setText(map.getName());
@@ -171,10 +172,11 @@ public class UpgradeFrag01 extends Fragment {
     }
 
     /**
-     * Grades are locked before the request, so the previous member's grades cannot be chosen while
-     * the response is pending.
+     * Grades are locked and the earlier choice is cleared before the request, so the previous
+     * member's grade can neither be chosen nor sent while the response is pending or after an error.
      */
     private void getUpgradeInfo() {
+        upgradeId = 0;
         GradeEnable[0] = -1;
         GradeEnable[1] = -1;
         GradeEnable[2] = -1;

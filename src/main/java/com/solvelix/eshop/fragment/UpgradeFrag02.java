@@ -293,7 +293,7 @@ public class UpgradeFrag02 extends Fragment {
 
     /**
      * The goods are captured when the dialog opens. The dialog accepts a value from 1 to stock, so
-     * unlike the reduce button it refuses 0.
+     * unlike the reduce button it refuses 0, and empty or non-numeric text counts as 0.
      */
     private void showCountDialog(final int Position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -306,14 +306,19 @@ public class UpgradeFrag02 extends Fragment {
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int countStr = Integer.valueOf(countEt.getText().toString().trim());
+                int countStr;
+                try {
+                    countStr = Integer.valueOf(countEt.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    countStr = 0;
+                }
                 if ((countStr - 1) < 0) {
                     Toast.makeText(getActivity(), "宝贝不能再减少了哦~", Toast.LENGTH_LONG).show();
                 } else if (countStr > goods.getStock()) {
                     Toast.makeText(getActivity(), "亲，已达库存上限~", Toast.LENGTH_LONG).show();
                 } else {
                     goods.setSelectNum(countStr);
-                    amountContro();
+                    AllTheSelected(false);
                     dialog.dismiss();
                 }
             }

@@ -168,6 +168,16 @@ public class CloudStockTest extends AgentTest {
         awaitStarted(ex, OrderDetailActivity.class);
         assertTrue(ex.isFinishing());
 
+        State.User cents = agent(0, 4, 1, 25);
+        synchronized (state()) {
+            cents.cloud.get(0).price = new BigDecimal("4.20");
+        }
+        ex = exchange(cents, 25, 3);
+        assertEquals("￥ 105.0", text(ex, R.id.exchange03_out_price));
+        assertEquals("￥ 0.0", text(ex, R.id.exchange03_need_pay));
+        click(ex, R.id.exchange03_confirm);
+        awaitStarted(ex, OrderDetailActivity.class);
+
         State.User back = agent(0, 4, 1, 10);
         ex = exchange(back, 3, 1);
         assertEquals("￥ -10.0(退回钱包)", text(ex, R.id.exchange03_need_pay));

@@ -72,6 +72,26 @@ public class UpgradeActivityTest extends AgentTest {
     }
 
     @Test
+    public void stepOneForgetsTheLastMembersGradeAndBearsAnEmptyGradeMap() {
+        State.User boss = agent(0, 4, 1, 60), a = agent(boss.id, 2), outsider = agent(0, 2);
+        signIn(boss.phone);
+        UpgradeActivity up = start(UpgradeActivity.class, new Intent());
+        up.onActivityResult(1, 1, new Intent().putExtra("junior", member(a)));
+        await(() -> text(up, R.id.upgrade_goods_amount_cloud).equals("60"));
+        click(up, R.id.upgrade_grade_2);
+        up.onActivityResult(1, 1, new Intent().putExtra("junior", member(outsider)));
+        awaitToast("该成员不是您的团队成员");
+        click(up, R.id.upgrade_goods_nextpage);
+        assertEquals("请选择升级的级别", ShadowToast.getTextOfLatestToast());
+
+        FenxiaoPreference.setGradeMap(MyApp.mContext, "");
+        UpgradeActivity bare = start(UpgradeActivity.class, new Intent());
+        bare.onActivityResult(1, 1, new Intent().putExtra("junior", member(a)));
+        await(() -> text(bare, R.id.upgrade_goods_amount_cloud).equals("60"));
+        assertEquals(a.nickName, text(bare, R.id.upgrade_member_name));
+    }
+
+    @Test
     public void stepTwoCountsStayWithinStockAndReachTheNeed() {
         State.User boss = agent(0, 4, 1, 59, 2, 1), a = agent(boss.id, 2);
         signIn(boss.phone);
@@ -87,11 +107,14 @@ public class UpgradeActivityTest extends AgentTest {
         tapPastLimits(r, 1, up.findViewById(R.id.upgrade2_out_amount));
         enterCount(r, "0");
         assertEquals("宝贝不能再减少了哦~", ShadowToast.getTextOfLatestToast());
+        enterCount(r, "");
+        assertEquals("宝贝不能再减少了哦~", ShadowToast.getTextOfLatestToast());
         enterCount(r, "1");
         r = row(goods, 0);
         tap(r, R.id.check_box);
         enterCount(r, "48");
         assertEquals("49", text(up, R.id.upgrade2_out_amount));
+        assertEquals("48", text(goods.getChildAt(0), R.id.tv_num));
         click(up, R.id.upgrade2_out_nextpage);
         assertEquals("升级需要50件商品", ShadowToast.getTextOfLatestToast());
         assertEquals(2, a.gradeId);

@@ -80,6 +80,7 @@ public class FragmentCartTest extends AppTest {
         tap(cart, 1, R.id.cart_check_box);
         assertEquals("￥78.8", cart.mTvTotalPrice.getText().toString());
         tap(cart, 0, R.id.tv_add);
+        assertEquals("￥98.7", cart.mTvTotalPrice.getText().toString());
         assertEquals(3, stored(1).getSelectNum());
         assertEquals(0, stored(1).getIsSync());
         tap(cart, 1, R.id.cart_goods_name);
@@ -114,6 +115,13 @@ public class FragmentCartTest extends AppTest {
         assertEquals(Map.of(1L, 6, 2L, 1), u.cart);
         assertEquals(0, stored(99).getIsSync());
         assertEquals(4, cart.mListView.getCount());
+        int requests = ShadowDialog.getShownDialogs().size();
+        tap(cart, 0, R.id.tv_add);
+        tap(cart, 1, R.id.tv_add);
+        cart.onHiddenChanged(false);
+        await(() -> stored(1).getIsSync() == 1 && stored(2).getIsSync() == 1);
+        assertEquals(requests + 2, ShadowDialog.getShownDialogs().size()); // rows 1, 2, 99; then 99 alone
+        assertEquals(Map.of(1L, 7, 2L, 2), u.cart);
     }
 
     @Test
@@ -129,6 +137,14 @@ public class FragmentCartTest extends AppTest {
         assertEquals(1, stored(1).getSelectNum());
         click(cart.getActivity(), R.id.tv_go_to_pay);
         assertEquals("请选择要付款的商品~", ShadowToast.getTextOfLatestToast());
+        tap(cart, 0, R.id.cart_check_box);
+        cart.headerEdit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cart.headerEdit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥0.0", cart.mTvTotalPrice.getText().toString());
+        click(cart.getActivity(), R.id.tv_go_to_pay);
+        assertNull(shadowOf(cart.getActivity().getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.solvelix.eshop.AppTest;
@@ -42,6 +43,11 @@ public class FragmentMeTest extends AppTest {
 
     @Test
     public void meTabShowsProfileAndStoresGradeAndIdCard() {
+        FenxiaoPreference.setToken(MyApp.mContext, "Bearer expired");
+        FragmentMe expired = meTab(start(MainActivity.class));
+        awaitToast(MyApp.mContext.getString(R.string.token_out));
+        expired.statusTv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         signIn();
         FragmentMe me = meTab(start(MainActivity.class));
         await(() -> "王总".equals(me.nameTv.getText().toString()));
