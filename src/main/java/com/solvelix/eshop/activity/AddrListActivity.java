@@ -66,9 +66,10 @@ public class AddrListActivity extends ActionBaseActivity {
         (ArrayList<Purchaser>) DbCore.getSession().getPurchaserDao().queryBuilder().where(PurchaserDao.Properties.Operate.notEq(2)).list();
     purchaserList.addAll(purchasers);
 
-    // Rows with isSync 0 have not yet been accepted by the server.
+    // Rows with isSync 0 have not yet been accepted by the server, including hidden rows whose
+    // delete failed.
     ArrayList<Purchaser> syncList = new ArrayList<>();
-    for (Purchaser purchaser : purchaserList) {
+    for (Purchaser purchaser : DbCore.getSession().getPurchaserDao().loadAll()) {
       if (purchaser.getIsSync() == 0) {
         syncList.add(purchaser);
       }
@@ -118,12 +119,13 @@ public class AddrListActivity extends ActionBaseActivity {
 
   /**
    * Marks the row with operate 2 and saves it first, so it drops out of the reloaded list at once.
-   * The row is deleted from the database only when the server returns 0. Otherwise it stays marked
-   * and hidden.
+   * The row is deleted from the database only when the server returns 0. Otherwise it stays marked,
+   * unsynced and hidden, and the next open sends the delete again.
    */
   private void deleteAddr(int position) {
     final Purchaser person = purchaserList.get(position);
     person.setOperate(2);
+    person.setIsSync(0);
     DbCore.getSession().getPurchaserDao().update(person);
 
     ArrayList<Purchaser> purchasers = new ArrayList<>();
@@ -162,7 +164,7 @@ public class AddrListActivity extends ActionBaseActivity {
     }
   }
 
-  @OnClick(R.id.addr_add)
+  @OnClick(R.id.new_addr)
   public void addNew() {
     Intent intent = new Intent(AddrListActivity.this, NewAddrActivity.class);
     startActivityForResult(intent, 1);
@@ -186,11 +188,13 @@ public class AddrListActivity extends ActionBaseActivity {
                   if (purchaser.getOperate() == 2) {
                     purchaserDao.delete(purchaser);
                   } else {
+                    purchaserDao.delete(purchaser);
                     purchaser.setIsSync(1);
-                    // Takes the server id and clears the pending operation.
+                    // Takes the server id and clears the pending operation; the row is stored
+                    // again under that id.
                     purchaser.setId(list.get(i));
                     purchaser.setOperate(0);
-                    purchaserDao.update(purchaser);
+                    purchaserDao.insertOrReplace(purchaser);
                   }
                 }
               }

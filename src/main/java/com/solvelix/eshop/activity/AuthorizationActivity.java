@@ -180,22 +180,21 @@ public class AuthorizationActivity extends ActionBaseActivity {
                     }
                     // FileOutputStream truncates, so an existing file of the same name is
                     // overwritten.
-                    FileOutputStream out = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    }
 
                     try {
                         // insertImage copies the file into MediaStore; the broadcast asks the
                         // media scanner to index the file path.
                         MediaStore.Images.Media.insertImage(this.getContentResolver(), file.getAbsolutePath(), "screenshot" , null);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+                        Toast.makeText(this,"下载成功,请在相册查看",Toast.LENGTH_SHORT).show();
                     }catch (FileNotFoundException e) {
                         Toast.makeText(this,"下载授权书失败,请打开app的存储权限",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                 }
-
-                    Toast.makeText(this,"下载成功,请在相册查看",Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
 
                     // Any other exception, including from opening or writing the file, shows this

@@ -76,10 +76,10 @@ public class CardListActivity extends ActionBaseActivity {
         if (cardList.size()==0){
             getBankCard();
         }
-        // Rows with isSync 0 are local changes the server has not yet accepted; they are sent in
-        // one batch.
+        // Rows with isSync 0 are local changes the server has not yet accepted, including hidden
+        // rows whose delete failed; they are sent in one batch.
         ArrayList<BankCard> list = new ArrayList<>();
-        for (BankCard bankCard : cardList) {
+        for (BankCard bankCard : DbCore.getSession().getBankCardDao().loadAll()) {
             if (bankCard.getIsSync() == 0) {
                 list.add(bankCard);
             }
@@ -168,7 +168,7 @@ public class CardListActivity extends ActionBaseActivity {
         HttpMethods.getInstance().getBankCard(new ProgressSubscriber<ResponseList<BankCard>>(subscriberListener, this));
     }
 
-    @OnClick(R.id.card_create_new)
+    @OnClick(R.id.new_card)
     public void addNewCard() {
         startActivityForResult(new Intent(CardListActivity.this, NewCardActivity.class), 1);
     }
@@ -177,8 +177,9 @@ public class CardListActivity extends ActionBaseActivity {
         final BankCard card = cardList.get(position);
 
         // Marked and saved before the request, so the card stays hidden even if the server call
-        // fails; the row is removed only on ret 0.
+        // fails and the next open sends the delete again; the row is removed only on ret 0.
         card.setOperate(2);
+        card.setIsSync(0);
 
         final BankCardDao bankCardDao = DbCore.getSession().getBankCardDao();
         bankCardDao.update(card);
@@ -231,11 +232,13 @@ public class CardListActivity extends ActionBaseActivity {
                             if (bankCard.getOperate() == 2) {
                                 bankCardDao.delete(bankCard);
                             } else {
+                                bankCardDao.delete(bankCard);
                                 bankCard.setIsSync(1);
-                                // The server-returned value replaces the local id.
+                                // The server-returned value replaces the local id, so the row is
+                                // stored again under it.
                                 bankCard.setId(retList.get(i));
                                 bankCard.setOperate(0);
-                                bankCardDao.update(bankCard);
+                                bankCardDao.insertOrReplace(bankCard);
                             }
                         }
                     }

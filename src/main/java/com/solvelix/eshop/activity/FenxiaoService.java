@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Behaviour depends on the "login" extra. A value of 0 signs out. Any other value, including a
- * missing extra, which defaults to 1, pulls the cart and addresses from the server into the local
- * database.
+ * missing extra or the null intent of a restart, which default to 1, pulls the cart and addresses
+ * from the server into the local database.
  */
 public class FenxiaoService extends Service {
 
@@ -33,7 +33,7 @@ public class FenxiaoService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int login = intent.getIntExtra("login", 1);
+        int login = intent == null ? 1 : intent.getIntExtra("login", 1);
         if (0 == login) {
             // The token, user id, grade and name are reset and the logout flag is set, so the
             // stored session no longer identifies the signed-out user.

@@ -94,7 +94,7 @@ public class GuideViewPagerActivity extends FragmentActivity {
             view = new View(this);
             // Ids count down from Integer.MAX_VALUE, so each of the three dots gets a distinct id.
             view.setId(Integer.MAX_VALUE-i);
-            view.setBackgroundResource(i == 0 ? R.drawable.dot_normal : R.drawable.dot_focus);
+            view.setBackgroundResource(i == 0 ? R.drawable.dot_focus : R.drawable.dot_normal);
             view.setLayoutParams(params);
             llIndicator.addView(view,i);
         }

@@ -352,9 +352,12 @@ public class MainActivity extends FragmentActivity implements
         if (requestCode == 1) {
             selectTab(0);
             getUser_2();
-            // Clearing the reference makes the next Me selection add a new FragmentMe instead of
-            // showing the existing one.
-            if (mFragMe != null) mFragMe = null;
+            // Removing and clearing the old FragmentMe makes the next Me selection add a new one
+            // instead of showing the existing one.
+            if (mFragMe != null) {
+                getSupportFragmentManager().beginTransaction().remove(mFragMe).commit();
+                mFragMe = null;
+            }
         } else if (requestCode == 2 && resultCode == 2) {
             selectTab(2);      // Cart
         } else if (requestCode == 3 && resultCode == 3) {

@@ -215,12 +215,13 @@ public class NewAddrActivity extends ActionBaseActivity {
                     for (int i = 0; i < ids.size(); i++) {
                         Purchaser request =  requests.get(i);
                         // A positive id means the server accepted the row. The row is then marked
-                        // synced with operate 0 and takes the server id.
+                        // synced with operate 0 and stored again under the server id.
                         if (ids.get(i)>0) {
+                            purchaserDao.delete(request);
                             request.setOperate(0);
                             request.setIsSync(1);
                             request.setId(ids.get(i));
-                            purchaserDao.update(request);
+                            purchaserDao.insertOrReplace(request);
                         }
                     }
                 }else if(observed.getRet()==999){

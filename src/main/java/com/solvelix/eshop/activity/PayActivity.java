@@ -79,7 +79,7 @@ public class PayActivity extends ActionBaseActivity {
         this.checkOffPay.setCompoundDrawables(drawable4, null, null, null);
         // The four listeners make the boxes act as radio buttons: checking one unchecks the other
         // three. Those setChecked(false) calls re-enter the other listeners with on false, and
-        // they return at once. Tapping a checked box off leaves rechargeType at its last value.
+        // they return at once. Tapping the checked wallet or WeChat box off clears rechargeType.
         this.checkWallet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
@@ -89,6 +89,8 @@ public class PayActivity extends ActionBaseActivity {
                     PayActivity.this.checkWeixin.setChecked(false);
                     PayActivity.this.checkAlipay.setChecked(false);
                     PayActivity.this.checkOffPay.setChecked(false);
+                } else if (PayActivity.this.rechargeType == 1) {
+                    PayActivity.this.rechargeType = 0;
                 }
             }
         });
@@ -101,6 +103,8 @@ public class PayActivity extends ActionBaseActivity {
                     PayActivity.this.checkWeixin.setChecked(on);
                     PayActivity.this.checkAlipay.setChecked(false);
                     PayActivity.this.checkOffPay.setChecked(false);
+                } else if (PayActivity.this.rechargeType == 2) {
+                    PayActivity.this.rechargeType = 0;
                 }
             }
         });

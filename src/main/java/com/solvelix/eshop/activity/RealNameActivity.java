@@ -251,10 +251,11 @@ public class RealNameActivity extends ActionBaseActivity {
                             ProgressSubscriber<ResponseList<ResponseString>>(subscriberListener, this), realName, realId, genderId,
                     positive, negative);
         } catch (Exception e) {
-            // Any exception while building the parts or starting the upload is only logged. The
-            // user gets no message.
+            // Any exception while building the parts or starting the upload is logged and
+            // reported to the user as a failed submission.
             Logger.i("e:"+e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -184,8 +184,8 @@ public class RechargeActiviy extends ActionBaseActivity{
                 if(dest.toString().contains(".")){
                     int index = dest.toString().indexOf(".");
                     // Example: for dest "12.34", index is 2 and ".34" has length 3, so any further
-                    // insertion is dropped, including digits before the point.
-                    if(dest.toString().substring(index).length() ==3){//输入两位小数后，除了删除以外，都返回空
+                    // insertion after the point is dropped; digits before it can still be typed.
+                    if(dstart > index && dest.toString().substring(index).length() ==3){//输入两位小数后，除了删除以外，都返回空
                         return "";
                     }
                 }

@@ -127,12 +127,12 @@ public class RechargeDetailActiviy extends ActionBaseActivity{
             public void onNext(ResponseBody<ResponseString> responseBody) {
                 if(responseBody != null && responseBody.getRet() == 0){
                     Glide.with(RechargeDetailActiviy.this).load(responseBody.getData().getUrl()).asBitmap().into(checkIm);
-                }else if (responseBody.getRet() == 999) {
+                }else if (responseBody != null && responseBody.getRet() == 999) {
                     Toast.makeText(RechargeDetailActiviy.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent mainservice = new Intent(RechargeDetailActiviy.this, FenxiaoService.class);
                     mainservice.putExtra("login", 0);
                     startService(mainservice);
-                } else {
+                } else if (responseBody != null) {
                     Toast.makeText(RechargeDetailActiviy.this, responseBody.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -123,7 +123,7 @@ public class TransactionActivity extends ActionBaseActivity {
             public void onNext(ResponseBody<Transaction> bodies) {
                 // ret 0 fills the totals and the list. ret 999 shows the token_out message and
                 // starts FenxiaoService with "login" set to 0. Any other ret shows the server's
-                // message.
+                // message; a null body is ignored.
                 if (bodies != null && bodies.getRet() == 0){
                     incomeTv.setText(getString(R.string.transaction_income) + bodies.getData().getIncome());
                     payTv.setText(getString(R.string.transaction_pay) + bodies.getData().getPay());
@@ -133,12 +133,12 @@ public class TransactionActivity extends ActionBaseActivity {
                     msgList.clear();
                     msgList.addAll(bodies.getData().getInfo());
                     adapter.notifyDataSetChanged();
-                }else if (bodies.getRet() == 999){
+                }else if (bodies != null && bodies.getRet() == 999){
                     Toast.makeText(TransactionActivity.this,getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(TransactionActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
-                }else{
+                }else if (bodies != null){
                     Toast.makeText(TransactionActivity.this, bodies.getMsg(), Toast.LENGTH_LONG).show();
                 }
 

@@ -10,7 +10,9 @@ import com.solvelix.eshop.FenxiaoPreference;
 import com.solvelix.eshop.MyApp;
 import com.solvelix.eshop.R;
 import com.solvelix.eshop.db.BankCard;
+import com.solvelix.eshop.db.BankCardDao;
 import com.solvelix.eshop.db.Purchaser;
+import com.solvelix.eshop.db.PurchaserDao;
 import com.solvelix.eshop.db.Util.DbCore;
 import com.solvelix.eshop.server.State;
 
@@ -105,6 +107,8 @@ public class CardAddrJobsTest extends FreshUserTest {
         State.User u = user("0");
         signIn(u.phone);
         Purchaser home = addr(u, "家", 1, 0, "110000");
+        // kept on the server only, under the id the next local row takes
+        DbCore.getSession().getPurchaserDao().delete(addr(u, "别处", 1, 0, "110000"));
         AddrListActivity list = start(AddrListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler_addr);
         await(() -> rows(rv).size() == 1);
@@ -126,7 +130,7 @@ public class CardAddrJobsTest extends FreshUserTest {
         assertEquals("广东省 深圳市 南山区", text(form, R.id.new_addr_city_et));
         click(form, R.id.new_addr_save);
         await(form::isFinishing);
-        JsonObject saved = u.addresses.get(1);
+        JsonObject saved = u.addresses.get(2);
         assertEquals("440305", saved.get("areaCode").getAsString());
         Purchaser local = DbCore.getSession().getPurchaserDao().load(saved.get("id").getAsLong());
         assertEquals("公司", local.getName());
@@ -189,6 +193,42 @@ public class CardAddrJobsTest extends FreshUserTest {
         assertEquals("改名", serverRow(u.cards, edited.getId()).get("name").getAsString());
         assertEquals(0, bad.getIsSync());
         assertEquals(2, rows(cards.recyclerAddr).size());
+    }
+
+    @Test
+    public void syncStoresRowsUnderNewServerIdsAndResendsFailedDeletes() {
+        State.User u = user("0");
+        signIn(u.phone);
+        PurchaserDao addrs = DbCore.getSession().getPurchaserDao();
+        Purchaser taken = addr(u, "别处", 1, 0, "110000");
+        taken.setName("新址"); // a new local row under an id the server already uses
+        taken.setOperate(1);
+        taken.setIsSync(0);
+        addrs.update(taken);
+        Purchaser gone = addr(u, "已删", 1, 0, "110000");
+        gone.setOperate(2); // its delete failed earlier
+        gone.setIsSync(0);
+        addrs.update(gone);
+        start(AddrListActivity.class);
+        await(() -> serverRow(u.addresses, gone.getId()) == null);
+        DbCore.getSession().clear();
+        assertEquals(1, addrs.count());
+        Purchaser moved = addrs.loadAll().get(0);
+        assertEquals(1, moved.getIsSync());
+        assertEquals("新址", serverRow(u.addresses, moved.getId()).get("name").getAsString());
+
+        BankCardDao cards = DbCore.getSession().getBankCardDao();
+        BankCard fresh = new BankCard(null, null, "新卡", "6222020000004444", "中国工商银行", 1, "1", 1, 0);
+        BankCard dropped = new BankCard(card(u, "6222020000005555"), null, "旧卡", "6222020000005555", "中国工商银行", 1, "1", 2, 0);
+        cards.insert(fresh);
+        cards.insert(dropped);
+        start(CardListActivity.class);
+        await(() -> serverRow(u.cards, dropped.getId()) == null);
+        DbCore.getSession().clear();
+        assertEquals(1, cards.count());
+        BankCard sent = cards.loadAll().get(0);
+        assertEquals(1, sent.getIsSync());
+        assertEquals("新卡", serverRow(u.cards, sent.getId()).get("name").getAsString());
     }
 
     @Test

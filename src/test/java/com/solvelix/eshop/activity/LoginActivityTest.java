@@ -30,6 +30,8 @@ public class LoginActivityTest extends AppTest {
         Robolectric.buildService(FenxiaoService.class,
                 org.robolectric.Shadows.shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
         await(() -> DbCore.getSession().getPurchaserDao().count() > 0);
+        // a sticky restart after the process was killed delivers no intent
+        Robolectric.buildService(FenxiaoService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test

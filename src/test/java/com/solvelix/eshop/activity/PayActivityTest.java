@@ -111,6 +111,12 @@ public class PayActivityTest extends AppTest {
         assertEquals("暂缓开通", ShadowToast.getTextOfLatestToast());
         click(pay, R.id.pay_commit);
         assertEquals("暂不支持", ShadowToast.getTextOfLatestToast());
+        for (int box : new int[]{R.id.check_wallet, R.id.check_weixin}) {
+            click(pay, box);
+            click(pay, box);
+            click(pay, R.id.pay_commit);
+            awaitToast("暂不支持");
+        }
         assertEquals(1, order.status);
     }
 }
