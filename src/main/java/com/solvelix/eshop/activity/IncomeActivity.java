@@ -148,12 +148,12 @@ public class IncomeActivity extends ActionBaseActivity {
                     msgList.clear();
                     msgList.addAll(subject.getData().getInfo());
                     adapter.notifyDataSetChanged();
-                }else if(subject.getRet()==999){
+                }else if(subject!=null&&subject.getRet()==999){
                     Toast.makeText(IncomeActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent service = new Intent(IncomeActivity.this, FenxiaoService.class);
                     service.putExtra("login", 0);
                     startService(service);
-                }else{
+                }else if(subject!=null){
                     Toast.makeText(IncomeActivity.this, subject.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -100,13 +100,13 @@ public class NewMsgActivity extends ActionBaseActivity {
                     msgList.addAll(t.getData());
                     adapter.notifyDataSetChanged();
                 }
-                else if (t.getRet() == 999){
+                else if (t != null && t.getRet() == 999){
                     Toast.makeText(NewMsgActivity.this, getString(R.string.token_out), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(NewMsgActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 }
-                else
+                else if (t != null)
                     Toast.makeText(NewMsgActivity.this, t.getMsg(), Toast.LENGTH_LONG).show();
 
             }

@@ -77,12 +77,12 @@ public class UpgradeHistoryActivity extends ActionBaseActivity {
                     upgradeRecordList.addAll(upgradeRecordResponseList.getData());
                     adapter.notifyDataSetChanged();
 
-                } else if (upgradeRecordResponseList.getRet() == 999) {//token过期
+                } else if (upgradeRecordResponseList != null && upgradeRecordResponseList.getRet() == 999) {//token过期
                     Toast.makeText(UpgradeHistoryActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(UpgradeHistoryActivity.this, FenxiaoService.class);
                     i.putExtra("login", 0);
                     startService(i);
-                } else {
+                } else if (upgradeRecordResponseList != null) {
                     Toast.makeText(UpgradeHistoryActivity.this, upgradeRecordResponseList.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
