@@ -84,6 +84,7 @@ public class CitySelectAdapter extends RecyclerView.Adapter {
             cityName = (TextView) itemView.findViewById(R.id.item_city_name);
             cityChecked = (TextView) itemView.findViewById(R.id.item_city_check);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override

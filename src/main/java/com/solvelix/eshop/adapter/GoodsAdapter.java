@@ -95,6 +95,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
             // Only the picture and title react to taps; the rest of the row does not.
             pic.setOnClickListener(this);
             title.setOnClickListener(this);
+            pic.setOnLongClickListener(this);
+            title.setOnLongClickListener(this);
         }
 
 

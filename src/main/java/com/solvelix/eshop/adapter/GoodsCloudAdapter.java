@@ -80,6 +80,7 @@ public class GoodsCloudAdapter extends RecyclerView.Adapter {
             // The whole row is the tap target here, unlike GoodsAdapter, where only the picture
             // and title are.
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
 

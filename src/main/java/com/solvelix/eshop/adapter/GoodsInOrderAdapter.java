@@ -82,6 +82,7 @@ public class GoodsInOrderAdapter extends RecyclerView.Adapter {
             price = (TextView) itemView.findViewById(R.id.item_order_detail_price);
             // The whole row is the tap target.
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
         }
 
