@@ -127,6 +127,7 @@ public class UpgradeActivity extends ActionBaseActivity {
                     upgradeFrag01.setHandler(myHandler);
                     transaction.add(R.id.upgrade_content, upgradeFrag01);
                 } else {
+                    upgradeFrag01.setHandler(myHandler);
                     transaction.show(upgradeFrag01);
                 }
                 setMyActionTitle("代理升级");
@@ -137,6 +138,7 @@ public class UpgradeActivity extends ActionBaseActivity {
                     upgradeFrag02.setHandler(myHandler);
                     transaction.add(R.id.upgrade_content, upgradeFrag02);
                 } else {
+                    upgradeFrag02.setHandler(myHandler);
                     transaction.show(upgradeFrag02);
                 }
                 setMyActionTitle("请选择商品");
@@ -147,6 +149,7 @@ public class UpgradeActivity extends ActionBaseActivity {
                     upgradeFrag03.setHandler(myHandler);
                     transaction.add(R.id.upgrade_content, upgradeFrag03);
                 } else {
+                    upgradeFrag03.setHandler(myHandler);
                     transaction.show(upgradeFrag03);
                 }
                 setMyActionTitle("升级结果");

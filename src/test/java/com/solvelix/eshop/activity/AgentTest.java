@@ -1,7 +1,9 @@
 package com.solvelix.eshop.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.solvelix.eshop.R;
 import com.solvelix.eshop.bean.TeamMember;
 import com.solvelix.eshop.server.State;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +57,13 @@ public abstract class AgentTest extends AppTest {
     protected static TeamMember member(State.User u) {
         return new Gson().fromJson(String.format("{id:%d,phone:'%s',nickName:'%s',gradeId:%d,ts:'2026-01-01'}",
                 u.id, u.phone, u.nickName, u.gradeId), TeamMember.class);
+    }
+
+    /** Started, its first fetch done, then recreated as on rotation. */
+    protected static <T extends Activity> T recreated(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, new Intent()).setup();
+        await(() -> true);
+        return c.recreate().get();
     }
 
     protected static View row(ListView list, int position) {

@@ -1,6 +1,5 @@
 package com.solvelix.eshop.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +11,6 @@ import com.solvelix.eshop.db.Purchaser;
 import com.solvelix.eshop.server.State;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -213,13 +210,6 @@ public class CloudStockTest extends AgentTest {
         tap(r, R.id.tv_add);
         click(ex, R.id.pickup01_out_nextpage);
         assertNotNull(ex.findViewById(R.id.exchange02_listview));
-    }
-
-    /** Started, its first fetch done, then recreated as on rotation. */
-    private static <T extends Activity> T recreated(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, new Intent()).setup();
-        await(() -> true);
-        return c.recreate().get();
     }
 
     /** Runs the exchange to its confirmation: out of product 1 (15.00), into product 2 (35.00). */

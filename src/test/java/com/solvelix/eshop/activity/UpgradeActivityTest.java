@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpgradeActivityTest extends AgentTest {
@@ -48,6 +49,18 @@ public class UpgradeActivityTest extends AgentTest {
         assertEquals(3, a.gradeId);
         assertEquals(10, stock(boss, 1));
         assertEquals(50, stock(a, 1));
+    }
+
+    @Test
+    public void upgradeGoesOnAfterRecreation() {
+        State.User boss = agent(0, 4, 1, 60), a = agent(boss.id, 2);
+        signIn(boss.phone);
+        UpgradeActivity up = recreated(UpgradeActivity.class);
+        up.onActivityResult(1, 1, new Intent().putExtra("junior", member(a)));
+        await(() -> text(up, R.id.upgrade_goods_amount_cloud).equals("60"));
+        click(up, R.id.upgrade_grade_2);
+        click(up, R.id.upgrade_goods_nextpage);
+        assertNotNull(up.findViewById(R.id.upgrade2_listview));
     }
 
     @Test
