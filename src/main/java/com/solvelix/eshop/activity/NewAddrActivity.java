@@ -295,7 +295,7 @@ public class NewAddrActivity extends ActionBaseActivity {
                 }.getType());
             } else {
                 // Falls back to bundled data when the region list was never cached.
-                provinces =CityJsonUtil.getLocParentDepartJsonDataFromType(this);
+                provinces =CityJsonUtil.loadProvinces(this);
             }
             ArrayList<String> selectItems = new ArrayList<>();
 

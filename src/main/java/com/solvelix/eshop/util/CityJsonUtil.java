@@ -15,7 +15,7 @@ import java.util.List;
 public class CityJsonUtil
 {
     //读取assets/city.json里的省市区(与get_area_for_mobile同格式),读不到时返回空列表
-    public static List<Province> getLocParentDepartJsonDataFromType(Context context) {
+    public static List<Province> loadProvinces(Context context) {
         try (Reader reader = new InputStreamReader(context.getAssets().open("city.json"), "UTF-8")) {
             List<Province> provinces = new Gson().fromJson(reader, new TypeToken<List<Province>>() {
             }.getType());
