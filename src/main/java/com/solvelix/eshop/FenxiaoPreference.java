@@ -79,8 +79,8 @@ public class FenxiaoPreference {
         return getInstance(ctx).getInt(LIMIT, 0);
     }
 
-    public static void setGradeID(Context ctx, int amount) {
-        getInstance(ctx).edit().putInt(GRADE_ID, amount).apply();
+    public static void setGradeID(Context ctx, int gradeId) {
+        getInstance(ctx).edit().putInt(GRADE_ID, gradeId).apply();
     }
     public static int getGradeID(Context ctx) {
         return getInstance(ctx).getInt(GRADE_ID, 0);
@@ -123,8 +123,8 @@ public class FenxiaoPreference {
         return getInstance(ctx).getString(ID_CARD, "");
     }
 
-    public static void setGradeMap(Context ctx, String str) {
-        getInstance(ctx).edit().putString(GRADE_MAP, str).apply();
+    public static void setGradeMap(Context ctx, String json) {
+        getInstance(ctx).edit().putString(GRADE_MAP, json).apply();
     }
     public static String getGradeMap(Context ctx) {
         return getInstance(ctx).getString(GRADE_MAP, "");
