@@ -70,12 +70,11 @@ public class BasicInterceptor implements Interceptor
             throw e;
         }
     }
-    private static String bodyToString(final RequestBody request){
+    private static String bodyToString(final RequestBody body){
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if(copy != null)
-                copy.writeTo(buffer);
+            if(body != null)
+                body.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();
