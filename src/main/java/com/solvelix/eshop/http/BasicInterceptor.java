@@ -3,6 +3,7 @@ package com.solvelix.eshop.http;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.orhanobut.logger.Logger;
+import com.solvelix.eshop.BuildConfig;
 import com.solvelix.eshop.FenxiaoPreference;
 import com.solvelix.eshop.MyApp;
 import com.solvelix.eshop.util.Config;
@@ -37,8 +38,8 @@ public class BasicInterceptor implements Interceptor
                 .addHeader("device", "android")
                 .addHeader("os", "android")
                 .addHeader("Authorization", FenxiaoPreference.getToken(MyApp.mContext))
-                .addHeader("version", "1.0.6")
-                .addHeader("platformId", "5")
+                .addHeader("version", BuildConfig.VERSION_NAME)
+                .addHeader("platformId", BuildConfig.PLATFORMID)
                 .addHeader("key", enKey)
                 .addHeader("time", curTime + "")
                 .url(newUrl)
