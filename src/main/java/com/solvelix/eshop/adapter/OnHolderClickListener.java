@@ -3,8 +3,9 @@ package com.solvelix.eshop.adapter;
 import android.graphics.drawable.Drawable;
 
 /**
- * A single callback taking a drawable, an int array and an int yscr.
+ * Buy tap on a shop goods row: the picture's drawable, its location in the window and the row
+ * position.
  */
 public interface OnHolderClickListener {
-    void OnHolderClickListener(Drawable resource,int[] LocationXY,int yscr);
+    void OnHolderClickListener(Drawable drawable,int[] location,int position);
 }
