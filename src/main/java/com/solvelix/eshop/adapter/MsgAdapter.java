@@ -21,18 +21,15 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
     private OnRecyclerViewListener onRecyclerViewListener;
     private List<Msg> list;
-    /**
-     * mct is the context; the holder's field named context is the TextView for the message text.
-     */
-    private Context mct;
+    private Context context;
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
-    public MsgAdapter(Context mct, List<Msg> list) {
+    public MsgAdapter(Context context, List<Msg> list) {
         this.list = list;
-        this.mct = mct;
+        this.context = context;
     }
 
     @Override
@@ -53,7 +50,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         Msg msg = list.get(position);
         vh.type.setText(msg.getMsgTypeName());
         vh.time.setText(msg.getTs());
-        vh.context.setText(msg.getMsg());
+        vh.content.setText(msg.getMsg());
         // getPicId is used as a drawable resource id, so it must name a resource of this app.
         vh.pic.setImageResource(msg.getPicId());
         // A read flag of 0 shows the unread marker and any other value hides it; both branches run
@@ -74,7 +71,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
     class VviewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView pic, read;
-        public TextView type, time, context;
+        public TextView type, time, content;
         public int position;
 
         public VviewHolder(View itemView) {
@@ -83,7 +80,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             pic = (ImageView) itemView.findViewById(R.id.item_msg_avatar);
             type = (TextView) itemView.findViewById(R.id.item_msg_type);
             time = (TextView) itemView.findViewById(R.id.item_msg_time);
-            context = (TextView) itemView.findViewById(R.id.item_msg_context);
+            content = (TextView) itemView.findViewById(R.id.item_msg_context);
             itemView.setOnClickListener(this);
         }
 

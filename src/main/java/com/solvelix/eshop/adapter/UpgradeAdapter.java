@@ -22,7 +22,7 @@ public class UpgradeAdapter extends RecyclerView.Adapter {
 
 
     private List<UpgradeRecord> list;
-    private Context mct;
+    private Context context;
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
@@ -32,7 +32,7 @@ public class UpgradeAdapter extends RecyclerView.Adapter {
 
     public UpgradeAdapter(Context context, List<UpgradeRecord> list) {
         this.list = list;
-        this.mct = context;
+        this.context = context;
     }
 
     @Override
@@ -51,11 +51,11 @@ public class UpgradeAdapter extends RecyclerView.Adapter {
         upgradeHolder.name.setText(record.getNickName());
         upgradeHolder.phone.setText(record.getPhone());
         // Grade ids are turned into names through FenxiaoPreference, just as in TeamMemberAdapter.
-        upgradeHolder.gradeFrom.setText(FenxiaoPreference.getGradeName(mct, record.getFrom()));
-        upgradeHolder.gradeTo.setText(FenxiaoPreference.getGradeName(mct, record.getTo()));
+        upgradeHolder.gradeFrom.setText(FenxiaoPreference.getGradeName(context, record.getFrom()));
+        upgradeHolder.gradeTo.setText(FenxiaoPreference.getGradeName(context, record.getTo()));
         // The resource string must contain a placeholder matching the type of the order code.
-        upgradeHolder.ordercode.setText(String.format(mct.getString(R.string.upgrade_order_code), record.getOrderCode()));
-        upgradeHolder.time.setText(String.format(mct.getString(R.string.upgrade_time), record.getTs()));
+        upgradeHolder.ordercode.setText(String.format(context.getString(R.string.upgrade_order_code), record.getOrderCode()));
+        upgradeHolder.time.setText(String.format(context.getString(R.string.upgrade_time), record.getTs()));
 
     }
 
