@@ -35,7 +35,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private float size = 0;
     private int color = Color.GRAY;
     private Context context;
-    private Rect rectF = new Rect();
+    private Rect bounds = new Rect();
 
     /**
      * size stays 0, so the divider's intrinsic size is 0: no space is reserved and nothing visible
@@ -97,8 +97,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                 View child = parent.getChildAt(i);
                 // These bounds include the offsets from getItemOffsets, so the divider is drawn
                 // inside the reserved strip at the right edge.
-                parent.getLayoutManager().getDecoratedBoundsWithMargins(child, rectF);
-                int right = rectF.right + Math.round(child.getTranslationX());
+                parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
+                int right = bounds.right + Math.round(child.getTranslationX());
                 int left = right - divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
