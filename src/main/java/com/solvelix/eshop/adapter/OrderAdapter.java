@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.solvelix.eshop.R;
 import com.solvelix.eshop.bean.GoodsItemInfo;
+import com.solvelix.eshop.bean.NewOrder;
 import com.solvelix.eshop.bean.OrderHistory;
 
 import java.util.List;
@@ -47,22 +48,22 @@ public class OrderAdapter extends RecyclerView.Adapter{
         View item;
         // viewType is the raw order type returned by getItemViewType.
         switch (viewType){
-            case 1:
+            case NewOrder.ORDER_CLOUD:
                 // Inflating with a null parent means the layout_* attributes on the XML root are
                 // not applied.
                 item= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_cloud,null);
                 return new OrderInCloudViewHolder(item);
-            case 2:
+            case NewOrder.ORDER_EXCHANGE:
                 item= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_exchange,null);
                 return new OrderInExchangeViewHolder(item);
-            case 0:
+            case NewOrder.ORDER_EXPRESS:
             // Types 0 and 4 share a holder. Only the type label differs when binding.
-            case 4:
+            case NewOrder.ORDER_DELIVERY:
                 item=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_out,null);
                 return new OrderOutViewHolder(item);
             // Type 3 reuses the item_order_out layout. It gets its own holder class so the bind
             // cast matches this branch.
-            case 3:
+            case NewOrder.ORDER_TRANSFER:
                 item=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_out,null);
                 return new OrderOutTransferViewHolder(item);
             default:
@@ -86,7 +87,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
         }
         // Each branch casts holder to the class created for the same type code in
         // onCreateViewHolder. If the two disagree, the cast throws ClassCastException.
-        if (orderHistory.getOrderType()==1) {
+        if (orderHistory.getOrderType()==NewOrder.ORDER_CLOUD) {
             OrderInCloudViewHolder orderInCloudViewHolder=(OrderInCloudViewHolder)holder;
             orderInCloudViewHolder.position=position;
             // Appending "" makes the argument a String. This keeps setText from treating a numeric
@@ -108,7 +109,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
             orderInCloudViewHolder.orderSum.setText( String.format(mContext.getString(R.string.goods_amount_price),orderHistory.getCount(),orderHistory.getPayAmount()));
             orderInCloudViewHolder.orderType.setText("入云");
             Glide.with(mContext).load(goodsItemInfo.getImg()).asBitmap().into(orderInCloudViewHolder.orderPic);
-        }else if (orderHistory.getOrderType()==2){
+        }else if (orderHistory.getOrderType()==NewOrder.ORDER_EXCHANGE){
             // Exchange rows show two products. The upper block shows goodsItemInfo, which is the
             // incoming product when present. The "out" block always shows getProductOut(), so both
             // blocks show the same product when there is no incoming one.
@@ -134,12 +135,12 @@ public class OrderAdapter extends RecyclerView.Adapter{
             exchangeViewHolder.orderTypeTv.setText(mContext.getString(R.string.goods_exchange));
             exchangeViewHolder.orderSum.setText(String.format(mContext.getString(R.string.goods_amount_price),orderHistory.getCount(),orderHistory.getPayAmount()));
 
-        }else if (orderHistory.getOrderType()==4||orderHistory.getOrderType()==0){//快递、自提
+        }else if (orderHistory.getOrderType()==NewOrder.ORDER_DELIVERY||orderHistory.getOrderType()==NewOrder.ORDER_EXPRESS){//快递、自提
             OrderOutViewHolder orderOutViewHolder=(OrderOutViewHolder)holder;
             orderOutViewHolder.position=position;
             // Type 4 shows goods_delivery and type 0 shows goods_express. All other fields are
             // filled the same way.
-            if (orderHistory.getOrderType()==4){
+            if (orderHistory.getOrderType()==NewOrder.ORDER_DELIVERY){
                 orderOutViewHolder.orderTypeTv.setText(mContext.getString(R.string.goods_delivery));
             }else {
                 orderOutViewHolder.orderTypeTv.setText(mContext.getString(R.string.goods_express));
@@ -158,7 +159,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
             orderOutViewHolder.orderOutAddr.setText(String.format(mContext.getString(R.string.purchaser_addr),orderHistory.getAddress().getAddrDetail()));
             orderOutViewHolder.orderOutCount.setText(String.format(mContext.getString(R.string.goods_amount),orderHistory.getCount()));
             orderOutViewHolder.orderSum.setText(String.format(mContext.getString(R.string.goods_amount_price),orderHistory.getCount(),orderHistory.getPayAmount()));
-        }else if (orderHistory.getOrderType()==3){//内部转让
+        }else if (orderHistory.getOrderType()==NewOrder.ORDER_TRANSFER){//内部转让
             // Transfer rows take the counterparty from getMember() instead of an address. The
             // address line always shows cloud_to_cloud.
             OrderOutTransferViewHolder orderOutTransferViewHolder=(OrderOutTransferViewHolder)holder;
