@@ -102,7 +102,7 @@ public class RegisterFm01 extends Fragment {
     }
 
 
-    @OnClick(2131231227)
+    @OnClick(R.id.register_next)
     public void goNextPage() {
         String phoneNumber = userphoneEd.getText().toString();
         String password = passwordEd.getText().toString();
