@@ -180,7 +180,7 @@ public class ExchangeFm03 extends Fragment {
    */
   @OnClick(R.id.exchange03_confirm) public void confirm() {
     NewOrder order = new NewOrder();
-    order.setOrderType(2); //云商品兑换订单
+    order.setOrderType(NewOrder.ORDER_EXCHANGE); //云商品兑换订单
     order.setPayType(1);
     order.setFreightPrice("0");  //总运费
     // Sends the price difference, which may be zero or negative when goods are returned for more

@@ -209,7 +209,7 @@ public class PickUpFm02 extends Fragment{
     private void commitOrder() {
         //new order
         final NewOrder newOrder = new NewOrder();
-        newOrder.setOrderType(4);
+        newOrder.setOrderType(NewOrder.ORDER_DELIVERY);
         if(purchaser == null){
             Toast.makeText(getActivity(), "请选择收货地址~", Toast.LENGTH_SHORT).show();
             return;

@@ -216,7 +216,7 @@ public class UpgradeFrag02 extends Fragment {
         }
 
         NewOrder order = new NewOrder();
-        order.setOrderType(3);
+        order.setOrderType(NewOrder.ORDER_TRANSFER);
         order.setJunior(junior);
         order.setPayType(1);
         order.setUpgrade(upgradeId);
