@@ -125,8 +125,7 @@ public class FragmentMain extends Fragment {
     }
 
     public List<Integer> getBannerImages() {
-        List<Integer> ints = new ArrayList<>();
-        return ints;
+        return new ArrayList<>();
     }
 
     /**

@@ -43,7 +43,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +136,7 @@ public class FragmentMall extends Fragment {
      * Always returns an empty list.
      */
     public List<Integer> getBannerImages(){
-        List<Integer> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public void updateBanner(){
@@ -243,7 +241,7 @@ public class FragmentMall extends Fragment {
                     // comes back to the activity with request code 2.
                     if(view.getId() == R.id.item_shop_goods_pic || view.getId() == R.id.item_shop_goods_title){
                         Intent intent = new Intent( getActivity(), GoodsDetailActivity.class);
-                        intent.putExtra("goods", (Serializable) goodsList.get(position));
+                        intent.putExtra("goods", goodsList.get(position));
                         getActivity().startActivityForResult(intent,2);
                     }
 
