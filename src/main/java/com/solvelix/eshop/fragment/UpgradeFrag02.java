@@ -125,11 +125,11 @@ public class UpgradeFrag02 extends Fragment {
             public void ItemAddClickListener(View v, int Position) {
                 Goods goods = goodsList.get(Position);
                 int count = goods.getSelectNum();
-                int count1 = count + 1;
-                if (count1 > goods.getStock()) {
+                int newCount = count + 1;
+                if (newCount > goods.getStock()) {
                     Toast.makeText(getActivity(), "亲，已达库存上限~", Toast.LENGTH_LONG).show();
                 } else {
-                    goods.setSelectNum(count1);
+                    goods.setSelectNum(newCount);
                 }
                 AllTheSelected(false);
             }
@@ -138,11 +138,11 @@ public class UpgradeFrag02 extends Fragment {
             public void ItemReduceClickListener(View v, int Position) {
                 Goods goods = goodsList.get(Position);
                 int count = goods.getSelectNum();
-                int count1 = count - 1;
-                if (count1 < 0) {
+                int newCount = count - 1;
+                if (newCount < 0) {
                     Toast.makeText(getActivity(), "宝贝不能再减少了哦~", Toast.LENGTH_LONG).show();
                 } else {
-                    goods.setSelectNum(count1);
+                    goods.setSelectNum(newCount);
                 }
                 AllTheSelected(false);
             }
@@ -159,43 +159,43 @@ public class UpgradeFrag02 extends Fragment {
      * without a message.
      */
     public void getCloudGoods() {
-        SubscriberListener<ResponseBody<CloudGoods>> NewOrderListener = new SubscriberListener<ResponseBody<CloudGoods>>() {
+        SubscriberListener<ResponseBody<CloudGoods>> cloudGoodsListener = new SubscriberListener<ResponseBody<CloudGoods>>() {
             @Override
             public void onNext(ResponseBody<CloudGoods> result) {
                 if (result != null && result.getRet() == 0) {
                     CloudGoods cloudGoods = result.getData();
                     ArrayList<Goods> list = cloudGoods.getProductList();
-                    for (Iterator<CloudGoods.CloudGoodsItem> listIterator = cloudGoods.getCloudList().iterator(); listIterator.hasNext(); ) {
-                        CloudGoods.CloudGoodsItem cloudgoods = listIterator.next();
+                    for (Iterator<CloudGoods.CloudGoodsItem> cloudIterator = cloudGoods.getCloudList().iterator(); cloudIterator.hasNext(); ) {
+                        CloudGoods.CloudGoodsItem cloudItem = cloudIterator.next();
                         // copy of the matching product, carrying the cloud stock, id and price
-                        Goods goods1 = null;
-                        for (Iterator<Goods> listIterator2 = list.iterator(); listIterator2.hasNext(); ) {
-                            Goods product = listIterator2.next();
-                            if (cloudgoods.getProductId() == product.getProductId()) {
-                                goods1 = new Goods(product);
-                                goods1.setStock(cloudgoods.getCloudCount());
-                                goods1.setCloudId(cloudgoods.getCloudId());
-                                goods1.setCurrentPrice(cloudgoods.getCloudPrice());
+                        Goods matched = null;
+                        for (Iterator<Goods> productIterator = list.iterator(); productIterator.hasNext(); ) {
+                            Goods product = productIterator.next();
+                            if (cloudItem.getProductId() == product.getProductId()) {
+                                matched = new Goods(product);
+                                matched.setStock(cloudItem.getCloudCount());
+                                matched.setCloudId(cloudItem.getCloudId());
+                                matched.setCurrentPrice(cloudItem.getCloudPrice());
                                 break;
                             }
 
                         }
-                        if (goods1 != null)
-                            goodsList.add(goods1);
+                        if (matched != null)
+                            goodsList.add(matched);
                     }
                     adapter.notifyDataSetChanged();
 
                 } else if (result != null && result.getRet() == 999) {
                     Toast.makeText(getActivity(), getString(R.string.token_out), Toast.LENGTH_SHORT).show();
-                    Intent intenttt = new Intent(getActivity(), FenxiaoService.class);
-                    intenttt.putExtra("login", 0);
-                    getActivity().startService(intenttt);
+                    Intent intent = new Intent(getActivity(), FenxiaoService.class);
+                    intent.putExtra("login", 0);
+                    getActivity().startService(intent);
                 }
             }
         };
 
 
-        HttpMethods.getInstance().getCloudGoods(new ProgressSubscriber<ResponseBody<CloudGoods>>(NewOrderListener, getActivity()));
+        HttpMethods.getInstance().getCloudGoods(new ProgressSubscriber<ResponseBody<CloudGoods>>(cloudGoodsListener, getActivity()));
     }
 
     @OnClick(R.id.upgrade2_out_nextpage)
@@ -306,18 +306,18 @@ public class UpgradeFrag02 extends Fragment {
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int countStr;
+                int count;
                 try {
-                    countStr = Integer.valueOf(countEt.getText().toString().trim());
+                    count = Integer.valueOf(countEt.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    countStr = 0;
+                    count = 0;
                 }
-                if ((countStr - 1) < 0) {
+                if ((count - 1) < 0) {
                     Toast.makeText(getActivity(), "宝贝不能再减少了哦~", Toast.LENGTH_LONG).show();
-                } else if (countStr > goods.getStock()) {
+                } else if (count > goods.getStock()) {
                     Toast.makeText(getActivity(), "亲，已达库存上限~", Toast.LENGTH_LONG).show();
                 } else {
-                    goods.setSelectNum(countStr);
+                    goods.setSelectNum(count);
                     AllTheSelected(false);
                     dialog.dismiss();
                 }
