@@ -115,9 +115,9 @@ public class UpgradeFrag01 extends Fragment {
      */
     private void initGradeView() {
         Gson gson = new Gson();
-        String temp = FenxiaoPreference.getGradeMap(getActivity());
-        if (!TextUtils.isEmpty(temp)) {
-            maps = gson.fromJson(temp, new TypeToken<List<GradeMap>>() {
+        String gradeMapJson = FenxiaoPreference.getGradeMap(getActivity());
+        if (!TextUtils.isEmpty(gradeMapJson)) {
+            maps = gson.fromJson(gradeMapJson, new TypeToken<List<GradeMap>>() {
             }.getType());
             for (int i = 0; i < maps.size(); i++) {
                 GradeMap map = maps.get(i);
@@ -184,29 +184,29 @@ public class UpgradeFrag01 extends Fragment {
                 = new SubscriberListener<ResponseBody<UpgradeInfo>>() {
 
             @Override
-            public void onNext(ResponseBody<UpgradeInfo> upgradeInfo) {
-                if (upgradeInfo == null)
+            public void onNext(ResponseBody<UpgradeInfo> response) {
+                if (response == null)
                     return;
                 // 0 means success. 999 shows the token_out message and starts FenxiaoService with
                 // login = 0. Any other code shows the server message.
-                if (upgradeInfo.getRet() == 0) {
+                if (response.getRet() == 0) {
                     amountNeedTv.setText("0");
                     // Clears any earlier choice, so goNextPage asks for a new grade.
                     upgradeId = 0;
-                    UpgradeInfo info = upgradeInfo.getData();
+                    UpgradeInfo info = response.getData();
                     UpgradeInfo.Upgrade transfer = info.getTransfer();
                     amountAvailableTv.setText(transfer.getCanTransfer() + "");
                     amountCloudTv.setText(transfer.getTotal() + "");
                     upgradeMap = info.getUpgradeMap();
                     canTransfer = transfer.getCanTransfer();
                     resetGradeView();
-                } else if (upgradeInfo.getRet() == 999) {
+                } else if (response.getRet() == 999) {
                     Toast.makeText(getActivity(), getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), FenxiaoService.class);
                     intent.putExtra("login", 0);
                     getActivity().startService(intent);
                 } else {
-                    Toast.makeText(getActivity(), upgradeInfo.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -247,17 +247,17 @@ public class UpgradeFrag01 extends Fragment {
 
 
         if (upgradeMap != null) {
-            int s = upgradeMap.size();
-            for (int i = 0; i < s; i++) {
+            int size = upgradeMap.size();
+            for (int i = 0; i < size; i++) {
                 UpgradeInfo.GradeNeed grade = upgradeMap.get(i);
                 int index = FenxiaoPreference.getGradeIndex(getActivity(), grade.getGradeId());
                 Logger.i(" for: " + index + "  grade.getGradeId()" + grade.getGradeId());
                 // Indexes of 3 or more have no view and are skipped. Example: upgradeMap = [A, B],
                 // where A maps to index 2 and B to index 0, gives GradeEnable = {1, -1, 0}.
                 if (index < GradeIcon.length) {
-                    Drawable temp = getResources().getDrawable(GradeIcon[index]);
-                    temp.setBounds(0, 0, gradeView.get(index).getmLeftWidth(), gradeView.get(index).getmLeftHeight());
-                    gradeView.get(index).setCompoundDrawables(temp, null, null, null);
+                    Drawable icon = getResources().getDrawable(GradeIcon[index]);
+                    icon.setBounds(0, 0, gradeView.get(index).getmLeftWidth(), gradeView.get(index).getmLeftHeight());
+                    gradeView.get(index).setCompoundDrawables(icon, null, null, null);
                     GradeEnable[index] = i;
                 }
             }
