@@ -170,16 +170,16 @@ public class PickUpFm02 extends Fragment{
             OrderGoodList.add(orderGoods);
         }
         expressFee.setOrder(OrderGoodList);
-        SubscriberListener onNext = new SubscriberListener<ResponseBody<ResponseString>>(){
+        SubscriberListener listener = new SubscriberListener<ResponseBody<ResponseString>>(){
 
             @Override
-            public void onNext(ResponseBody<ResponseString> o) {
+            public void onNext(ResponseBody<ResponseString> response) {
                 // Ret 0 is success. The freight and template id are stored on the purchaser
                 // because commitOrder reads them from there.
-                if(o.getRet() == 0){
+                if(response.getRet() == 0){
 
-                    purchaser.setFreight(o.getData().getFreight());
-                    purchaser.setFreightTempleteId(o.getData().getFreightTempleteId());
+                    purchaser.setFreight(response.getData().getFreight());
+                    purchaser.setFreightTempleteId(response.getData().getFreightTempleteId());
 
                     expressFeeTv.setText(PickUpFm02.this.getString(R.string.RMB) + purchaser.getFreight());
                     // The total shows the freight alone, which matches commitOrder sending a
@@ -191,12 +191,12 @@ public class PickUpFm02 extends Fragment{
                     nextpageTv.setBackgroundResource(R.color.colorPrimary);
 
                 }else {
-                    Toast.makeText(getActivity(),o.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),response.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         };
 
-        HttpMethods.getInstance().getFreight(new ProgressSubscriber(onNext, getActivity()),expressFee);
+        HttpMethods.getInstance().getFreight(new ProgressSubscriber(listener, getActivity()),expressFee);
 
     }
 
@@ -222,9 +222,9 @@ public class PickUpFm02 extends Fragment{
 
         NewOrder.OrderGoods orderGoods;
         if(OrderGoodList == null){
-            NewOrder test = new NewOrder();
+            NewOrder orderForGoods = new NewOrder();
             for (Goods goods : goodsList){
-                orderGoods = test.new OrderGoods();
+                orderGoods = orderForGoods.new OrderGoods();
                 orderGoods.setId(goods.getProductId());
                 orderGoods.setCloudId(goods.getCloudId());
                 orderGoods.setCount(goods.getSelectNum());
@@ -234,24 +234,24 @@ public class PickUpFm02 extends Fragment{
         }
         newOrder.setOrder(OrderGoodList);
 
-        SubscriberListener onNext = new SubscriberListener<ResponseBody<ResponseString>>() {
+        SubscriberListener listener = new SubscriberListener<ResponseBody<ResponseString>>() {
             @Override
-            public void onNext(ResponseBody<ResponseString> o) {
-                if(o.getRet() == 0){
+            public void onNext(ResponseBody<ResponseString> response) {
+                if(response.getRet() == 0){
 
                     // A freight price of 0 leaves nothing to pay, so the order detail opens
                     // directly. Any other value opens the pay page with the totals from the
                     // response. Float.valueOf throws if the freight price is null or not numeric.
-                    if(Float.valueOf(o.getData().getFreightPrice()) == 0){
+                    if(Float.valueOf(response.getData().getFreightPrice()) == 0){
                         Intent intent = new Intent(getActivity(), OrderOutDetailActivity.class);
-                        intent.putExtra("orderId",o.getData().getId());
+                        intent.putExtra("orderId",response.getData().getId());
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(getActivity(), PayActivity.class);
-                        intent.putExtra("orderId",o.getData().getId());
-                        intent.putExtra("totalPrice",o.getData().getTotalPrice());
-                        intent.putExtra("freightPrice",o.getData().getFreightPrice());
-                        intent.putExtra("wallet",o.getData().getWallet());
+                        intent.putExtra("orderId",response.getData().getId());
+                        intent.putExtra("totalPrice",response.getData().getTotalPrice());
+                        intent.putExtra("freightPrice",response.getData().getFreightPrice());
+                        intent.putExtra("wallet",response.getData().getWallet());
                         startActivity(intent);
                     }
 
@@ -259,7 +259,7 @@ public class PickUpFm02 extends Fragment{
                     // to this flow.
                     getActivity().finish();
 
-                }else if(o.getRet() == 999){
+                }else if(response.getRet() == 999){
                     // Ret 999 shows the token message and starts FenxiaoService with login 0. The
                     // activity stays open in this case.
                     Toast.makeText(getActivity(), getString(R.string.token_out), Toast.LENGTH_LONG).show();
@@ -267,12 +267,12 @@ public class PickUpFm02 extends Fragment{
                     intent.putExtra("login", 0);
                     getActivity().startService(intent);
                 }else {
-                    Toast.makeText(getActivity(), o.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         };
 
-        HttpMethods.getInstance().setOrder(new ProgressSubscriber(onNext,getActivity()),newOrder);
+        HttpMethods.getInstance().setOrder(new ProgressSubscriber(listener,getActivity()),newOrder);
 
     }
 

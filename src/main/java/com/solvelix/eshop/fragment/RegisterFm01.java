@@ -86,19 +86,19 @@ public class RegisterFm01 extends Fragment {
             Toast.makeText(getActivity(), "手机号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        SubscriberListener onNext = new SubscriberListener<ResponseBody<ResponseString>>() {
+        SubscriberListener listener = new SubscriberListener<ResponseBody<ResponseString>>() {
             @Override
-            public void onNext(ResponseBody<ResponseString> o) {
-                if (o.getRet() == 0) {
+            public void onNext(ResponseBody<ResponseString> response) {
+                if (response.getRet() == 0) {
                     //获取验证码倒计时
                     timer.start();
                 } else {
-                    Toast.makeText(getActivity(), o.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         };
         //网络请求(获取验证码)
-        HttpMethods.getInstance().verification(new ProgressSubscriber(onNext, getActivity()), phoneNumber, "");
+        HttpMethods.getInstance().verification(new ProgressSubscriber(listener, getActivity()), phoneNumber, "");
     }
 
 
