@@ -93,10 +93,10 @@ public class FragmentCart extends Fragment implements ItemMoreClickListener {
      */
     private void qureyCartGoods(){
         DbCore.getSession().clear();
-        CartGoodsDao userDao = DbCore.getSession().getCartGoodsDao();
-        userDao.detachAll();
+        CartGoodsDao cartGoodsDao = DbCore.getSession().getCartGoodsDao();
+        cartGoodsDao.detachAll();
         // Rows with Operate 2 are hidden. This class sends 2 as the delete operation.
-        List<CartGoods> list = userDao.queryBuilder().where(CartGoodsDao.Properties.Operate.notEq(2)).list();
+        List<CartGoods> list = cartGoodsDao.queryBuilder().where(CartGoodsDao.Properties.Operate.notEq(2)).list();
         boolean needSync = false;
         for(CartGoods goods : list){
             if(goods.getIsSync() == 0){

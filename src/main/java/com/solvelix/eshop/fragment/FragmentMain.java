@@ -150,26 +150,26 @@ public class FragmentMain extends Fragment {
         // Only row clicks are handled here. The edit, reduce and add callbacks do nothing.
         newGoodsAdapter.setOnItemClickListener(new ItemMoreClickListener() {
             @Override
-            public void ItemClickListener(View view, int i) {
+            public void ItemClickListener(View view, int position) {
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-                // Row index i reads goodsList directly, so the list is refilled in place and must
+                // The position indexes goodsList directly, so the list is refilled in place and must
                 // keep the order the adapter shows.
-                intent.putExtra("goodsId", goodsList.get(i).getProductId());
+                intent.putExtra("goodsId", goodsList.get(position).getProductId());
                 startActivity(intent);
             }
 
             @Override
-            public void ItemEditClickListener(View view, int i) {
+            public void ItemEditClickListener(View view, int position) {
 
             }
 
             @Override
-            public void ItemReduceClickListener(View view, int i) {
+            public void ItemReduceClickListener(View view, int position) {
 
             }
 
             @Override
-            public void ItemAddClickListener(View view, int i) {
+            public void ItemAddClickListener(View view, int position) {
 
             }
         });
@@ -180,25 +180,25 @@ public class FragmentMain extends Fragment {
         articleAdapter = new ArticleAdapter(getActivity(), articleList, R.layout.item_article);
         articleAdapter.setOnItemClickListener(new ItemMoreClickListener() {
             @Override
-            public void ItemClickListener(View view, int i) {
-                final Article article = articleList.get(i);
+            public void ItemClickListener(View view, int position) {
+                final Article article = articleList.get(position);
                 Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
                 intent.putExtra("articleId", article.getId());
                 startActivity(intent);
             }
 
             @Override
-            public void ItemEditClickListener(View view, int i) {
+            public void ItemEditClickListener(View view, int position) {
 
             }
 
             @Override
-            public void ItemReduceClickListener(View view, int i) {
+            public void ItemReduceClickListener(View view, int position) {
 
             }
 
             @Override
-            public void ItemAddClickListener(View view, int i) {
+            public void ItemAddClickListener(View view, int position) {
 
             }
         });

@@ -249,7 +249,7 @@ public class FragmentMall extends Fragment {
             });
             adapter.setOnHolderClickListener(new OnHolderClickListener() {
                 @Override
-                public void OnHolderClickListener(Drawable bitmap, int[] startLocation, int position) {
+                public void OnHolderClickListener(Drawable drawable, int[] startLocation, int position) {
 
                     // Only a stock of exactly 0 blocks the add. The fly-to-cart animation then
                     // runs before the database write, and it needs the parent fragment's activity
@@ -260,7 +260,7 @@ public class FragmentMall extends Fragment {
                         return;
                     }
 
-                    ( (MainActivity)getParentFragment().getActivity()).doAnim(bitmap, startLocation);
+                    ( (MainActivity)getParentFragment().getActivity()).doAnim(drawable, startLocation);
 
                     CartGoods cartGds = new CartGoods();
                     cartGds.setId(goods.getProductId());
@@ -276,19 +276,19 @@ public class FragmentMall extends Fragment {
 
                     CartGoodsDao cartGoodsDao = DbCore.getSession().getCartGoodsDao();
                     // Looks up by product id. unique() expects at most one cart row per id.
-                    CartGoods goods1 = cartGoodsDao.queryBuilder().
+                    CartGoods existing = cartGoodsDao.queryBuilder().
                             where(CartGoodsDao.Properties.Id.eq(cartGds.getId())).
                             build().
                             unique();
 
                     // An existing row keeps its earlier fields, gains one in its count and is marked
                     // unsynced, so the freshly built cartGds is dropped. Example: a count of 2 becomes 3.
-                    if (goods1 != null) {
-                        goods1.setSelectNum(goods1.getSelectNum() + 1);
+                    if (existing != null) {
+                        existing.setSelectNum(existing.getSelectNum() + 1);
                         // 3: updated cart entry
-                        goods1.setOperate(3);
-                        goods1.setIsSync(0);
-                        cartGoodsDao.update(goods1);
+                        existing.setOperate(3);
+                        existing.setIsSync(0);
+                        cartGoodsDao.update(existing);
                     } else {
                         cartGds.setSelectNum(1);
                         // 1: newly added cart entry
@@ -364,7 +364,7 @@ public class FragmentMall extends Fragment {
         }
         //使FragmentStatePagerAdapter销毁的时候fragment不会被存储起来
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
     }
 

@@ -68,8 +68,8 @@ public class RegisterFm02 extends Fragment {
         ButterKnife.bind(this, view);
         view.setOnTouchListener(new View.OnTouchListener() {
             // Forwards every touch to the activity. Returning false leaves the event unconsumed.
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                getActivity().onTouchEvent(arg1);
+            public boolean onTouch(View v, MotionEvent event) {
+                getActivity().onTouchEvent(event);
                 return false;
             }
         });
@@ -109,7 +109,7 @@ public class RegisterFm02 extends Fragment {
         occupationSpinner.setAdapter(adapter);
         occupationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing the placeholder sets occupationId to 0, which means none chosen, and
                 // register() checks for it.
                 if (position>0){
