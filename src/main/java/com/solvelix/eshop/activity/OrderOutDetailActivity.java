@@ -92,11 +92,10 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
             if (this.order.getOrderType() == 0) {
                 this.orderTypeTv.setText("直发");
                 if (this.order.getOrderStatus() == 4) {
-                    // 0 is View.VISIBLE.
-                    this.orderFinishTv.setVisibility(0);
+                    this.orderFinishTv.setVisibility(View.VISIBLE);
                     this.orderFinishTv.setBackgroundResource(R.drawable.bg_rect_stoke_white_solid_red);
                 } else if (this.order.getOrderStatus() < 4) {
-                    this.orderFinishTv.setVisibility(0);
+                    this.orderFinishTv.setVisibility(View.VISIBLE);
                     this.orderFinishTv.setBackgroundResource(R.drawable.bg_rect_stoke_white_solid_gray);
                 }
             } else if (this.order.getOrderType() == 3) {
@@ -104,10 +103,10 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
             } else if (this.order.getOrderType() == 4) {
                 this.orderTypeTv.setText("提货");
                 if (this.order.getOrderStatus() == 4) {
-                    this.orderFinishTv.setVisibility(0);
+                    this.orderFinishTv.setVisibility(View.VISIBLE);
                     this.orderFinishTv.setBackgroundResource(R.drawable.bg_rect_stoke_white_solid_red);
                 } else if (this.order.getOrderStatus() < 4) {
-                    this.orderFinishTv.setVisibility(0);
+                    this.orderFinishTv.setVisibility(View.VISIBLE);
                     this.orderFinishTv.setBackgroundResource(R.drawable.bg_rect_stoke_white_solid_gray);
                 }
             }
@@ -155,7 +154,7 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(OrderOutDetailActivity.this, GoodsDetailActivity.class);
                     // position indexes goodsList, which is the list the adapter was built from.
-                    intent.putExtra("goodsId", ((GoodsItemInfo) OrderOutDetailActivity.this.goodsList.get(position)).getId());
+                    intent.putExtra("goodsId", OrderOutDetailActivity.this.goodsList.get(position).getId());
                     OrderOutDetailActivity.this.startActivity(intent);
                 }
 
@@ -182,13 +181,12 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
                     OrderOutDetailActivity.this.order = result.getData();
                     OrderOutDetailActivity.this.initData();
                 } else if (result.getRet() == 999) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(OrderOutDetailActivity.this, OrderOutDetailActivity.this.getString(R.string.token_out), 1).show();
+                    Toast.makeText(OrderOutDetailActivity.this, OrderOutDetailActivity.this.getString(R.string.token_out), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(OrderOutDetailActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     OrderOutDetailActivity.this.startService(intent);
                 } else {
-                    Toast.makeText(OrderOutDetailActivity.this, result.getMsg(), 1).show();
+                    Toast.makeText(OrderOutDetailActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, getBaseContext());
