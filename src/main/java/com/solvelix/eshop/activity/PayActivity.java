@@ -114,7 +114,7 @@ public class PayActivity extends ActionBaseActivity {
                 if (on) {
                     // Alipay and offline can still be selected and set rechargeType, but pay()
                     // only shows a toast for them.
-                    Toast.makeText(PayActivity.this, "暂缓开通", 0).show();
+                    Toast.makeText(PayActivity.this, "暂缓开通", Toast.LENGTH_SHORT).show();
                     PayActivity.this.rechargeType = 3;
                     PayActivity.this.checkWallet.setChecked(false);
                     PayActivity.this.checkWeixin.setChecked(false);
@@ -127,7 +127,7 @@ public class PayActivity extends ActionBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
                 if (on) {
-                    Toast.makeText(PayActivity.this, "暂缓开通", 0).show();
+                    Toast.makeText(PayActivity.this, "暂缓开通", Toast.LENGTH_SHORT).show();
                     PayActivity.this.rechargeType = 4;
                     PayActivity.this.checkWallet.setChecked(false);
                     PayActivity.this.checkOffPay.setChecked(on);
@@ -150,21 +150,21 @@ public class PayActivity extends ActionBaseActivity {
                     intent.putExtra("login", 0);
                     PayActivity.this.startService(intent);
                 } else {
-                    Toast.makeText(PayActivity.this, result.getMsg(), 0).show();
+                    Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, this);
         HttpMethods.getInstance().getWallet(memberListener);
     }
 
-    @OnClick({2131231156})
+    @OnClick({R.id.pay_commit})
     public void pay() {
         if (this.rechargeType == 2) {
             wxPay();
         } else if (this.rechargeType == 1) {
             payCheck();
         } else {
-            Toast.makeText(this, "暂不支持", 0).show();
+            Toast.makeText(this, "暂不支持", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -173,18 +173,18 @@ public class PayActivity extends ActionBaseActivity {
             @Override
             public void onNext(ResponseBody<ResponseString> result) {
                 if (result.getRet() == 0) {
-                    Toast.makeText(PayActivity.this, "支付成功", 0).show();
+                    Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
                     intent.putExtra("orderId", PayActivity.this.orderId);
                     PayActivity.this.startActivity(intent);
                     PayActivity.this.finish();
                 } else if (result.getRet() == 999) {
-                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), 0).show();
+                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent2 = new Intent(PayActivity.this, FenxiaoService.class);
                     intent2.putExtra("login", 0);
                     PayActivity.this.startService(intent2);
                 } else {
-                    Toast.makeText(PayActivity.this, result.getMsg(), 1).show();
+                    Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, this);
@@ -203,18 +203,18 @@ public class PayActivity extends ActionBaseActivity {
             @Override
             public void onNext(ResponseBody<WxPayOrder> result) {
                 if (result.getRet() == 0) {
-                    Toast.makeText(PayActivity.this, "支付成功", 0).show();
+                    Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     // payResult is set before sendPayReq so that the resume after the WeChat
                     // screen finds it set.
                     PayActivity.this.payResult = true;
                     WxPayUtil.sendPayReq(result.getData());
                 } else if (result.getRet() == 999) {
-                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), 0).show();
+                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(PayActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     PayActivity.this.startService(intent);
                 } else {
-                    Toast.makeText(PayActivity.this, result.getMsg(), 1).show();
+                    Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, this);
