@@ -264,8 +264,7 @@ public class RealNameActivity extends ActionBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, meaning nothing was picked.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "点击取消从相册选择", Toast.LENGTH_LONG).show();
             return;
         } else {

@@ -260,7 +260,7 @@ public class RechargeActiviy extends ActionBaseActivity{
                 Toast.makeText(RechargeActiviy.this, "请选择充值凭证", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String[] mPermission = {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
@@ -421,8 +421,7 @@ public class RechargeActiviy extends ActionBaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED.
-        if (resultCode == 0) { //点击取消从相册选择
+        if (resultCode == RESULT_CANCELED) { //点击取消从相册选择
             Toast.makeText(this, "点击取消从相册选择", Toast.LENGTH_LONG).show();
         } else {
             try {
