@@ -55,22 +55,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		String result = "unknown";
 		
-		// The numbers are the raw BaseResp.ErrCode values. Any code not listed, like -1, maps to
-		// "unknown".
+		// ERR_COMM and any code not listed map to "unknown".
 		switch (resp.errCode) {
-		case 0://支付成功
+		case BaseResp.ErrCode.ERR_OK://支付成功
 			result = "success";
 			break;
-		case -1:
+		case BaseResp.ErrCode.ERR_COMM:
 			result = "unknown";
 			break;
-		case -2://用户取消
+		case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
 			result = "cancel";
 			break;
-		case -4:
+		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			result = "deny";
 			break;
-		case -5:
+		case BaseResp.ErrCode.ERR_UNSUPPORT:
 			result = "unsupported";
 			break;
 		default:
