@@ -61,7 +61,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> exte
   public void unbind() {
     // The target is read before super.unbind() runs, so the fields below are cleared through this
     // local reference.
-    OrderDetailActivity target = (OrderDetailActivity) this.target;
+    OrderDetailActivity target = this.target;
     super.unbind();
 
     target.orderTypeTv = null;

@@ -23,7 +23,7 @@ public class OrderListActivity_ViewBinding<T extends OrderListActivity> extends 
 
     @Override
     public void unbind() {
-        OrderListActivity target = (OrderListActivity) this.target;
+        OrderListActivity target = this.target;
         super.unbind();
         // These fields are cleared after super.unbind(), so the activity keeps no view references
         // once it is unbound.

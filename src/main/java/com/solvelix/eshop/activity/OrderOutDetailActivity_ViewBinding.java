@@ -38,7 +38,7 @@ public class OrderOutDetailActivity_ViewBinding<T extends OrderOutDetailActivity
 
     @Override
     public void unbind() {
-        OrderOutDetailActivity target = (OrderOutDetailActivity) this.target;
+        OrderOutDetailActivity target = this.target;
         // super.unbind() runs first, and then each field is nulled. Any access to these fields
         // after unbind gets null.
         super.unbind();

@@ -39,7 +39,7 @@ public class PayActivity_ViewBinding<T extends PayActivity> extends ActionBaseAc
 
     @Override
     public void unbind() {
-        PayActivity target = (PayActivity) this.target;
+        PayActivity target = this.target;
         super.unbind();
         target.checkWallet = null;
         target.checkWeixin = null;
