@@ -152,8 +152,7 @@ public class WithdrawActivity extends ActionBaseActivity {
         }
         int length = cardNo.length();
         if (length > 4) {
-            String last = cardNo.substring(length - 4, length);
-            return last;
+            return cardNo.substring(length - 4, length);
         }
         return null;
     }
