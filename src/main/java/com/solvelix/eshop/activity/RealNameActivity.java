@@ -121,7 +121,7 @@ public class RealNameActivity extends ActionBaseActivity {
         // Without read permission, this click only starts the permission request. onSucceed does
         // nothing, so the user must tap again after granting.
         if(AndPermission.hasPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)){
-            pickImageFromAlbum2(11);
+            pickImageFromAlbum(11);
         }else{
             AndPermission.with(this).
                     requestCode(300).
@@ -145,7 +145,7 @@ public class RealNameActivity extends ActionBaseActivity {
     @OnClick(R.id.realname_name_add_negative)
     public void addNegPic() {
         if(AndPermission.hasPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)){
-            pickImageFromAlbum2(22);
+            pickImageFromAlbum(22);
         }else{
             AndPermission.with(this).
                     requestCode(300).
@@ -164,7 +164,7 @@ public class RealNameActivity extends ActionBaseActivity {
     }
 
     //从相册选择图片
-    public void pickImageFromAlbum2(int requestCode) {
+    public void pickImageFromAlbum(int requestCode) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -198,7 +198,7 @@ public class RechargeActiviy extends ActionBaseActivity{
     @OnClick(R.id.recharge_add_pic) //获取支付凭证
     public void addPic() {
         if(AndPermission.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)){
-            pickImageFromAlbum2();
+            pickImageFromAlbum();
         }else {
             // Request code 300 must match the checks in listener. The grant arrives there
             // asynchronously and opens the album.
@@ -222,7 +222,7 @@ public class RechargeActiviy extends ActionBaseActivity{
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             if(requestCode == 300){
-                pickImageFromAlbum2();
+                pickImageFromAlbum();
             }
         }
 
@@ -409,7 +409,7 @@ public class RechargeActiviy extends ActionBaseActivity{
     }
 
     //从相册选择图片
-    public void pickImageFromAlbum2() {
+    public void pickImageFromAlbum() {
         Intent intentImage = new Intent();
         intentImage.setAction(Intent.ACTION_PICK);
         intentImage.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
