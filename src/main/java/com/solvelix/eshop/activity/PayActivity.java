@@ -65,18 +65,18 @@ public class PayActivity extends ActionBaseActivity {
         this.wallet = getIntent().getStringExtra("wallet");
         // setCompoundDrawables draws using bounds that are already set, so setBounds must come
         // first. Each box gets its own drawable instance, so each one draws its own checked state.
-        Drawable drawable = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable.setBounds(0, 0, 50, 50);
-        this.checkWallet.setCompoundDrawables(drawable, null, null, null);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable2.setBounds(0, 0, 50, 50);
-        this.checkWeixin.setCompoundDrawables(drawable2, null, null, null);
-        Drawable drawable3 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable3.setBounds(0, 0, 50, 50);
-        this.checkAlipay.setCompoundDrawables(drawable3, null, null, null);
-        Drawable drawable4 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable4.setBounds(0, 0, 50, 50);
-        this.checkOffPay.setCompoundDrawables(drawable4, null, null, null);
+        Drawable walletDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        walletDrawable.setBounds(0, 0, 50, 50);
+        this.checkWallet.setCompoundDrawables(walletDrawable, null, null, null);
+        Drawable weixinDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        weixinDrawable.setBounds(0, 0, 50, 50);
+        this.checkWeixin.setCompoundDrawables(weixinDrawable, null, null, null);
+        Drawable alipayDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        alipayDrawable.setBounds(0, 0, 50, 50);
+        this.checkAlipay.setCompoundDrawables(alipayDrawable, null, null, null);
+        Drawable offPayDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        offPayDrawable.setBounds(0, 0, 50, 50);
+        this.checkOffPay.setCompoundDrawables(offPayDrawable, null, null, null);
         // The four listeners make the boxes act as radio buttons: checking one unchecks the other
         // three. Those setChecked(false) calls re-enter the other listeners with on false, and
         // they return at once. Tapping the checked wallet or WeChat box off clears rechargeType.

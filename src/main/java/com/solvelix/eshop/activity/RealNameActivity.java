@@ -90,13 +90,13 @@ public class RealNameActivity extends ActionBaseActivity {
         });
         // setCompoundDrawables uses the drawable's existing bounds, so a 50x50 pixel box is set
         // before attaching it.
-        Drawable drawable = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable.setBounds(0, 0, 50, 50);// 设置边界
-        radioMan.setCompoundDrawables(drawable, null, null, null);
+        Drawable manDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        manDrawable.setBounds(0, 0, 50, 50);// 设置边界
+        radioMan.setCompoundDrawables(manDrawable, null, null, null);
 
-        Drawable drawable1 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable1.setBounds(0, 0, 50, 50);// 设置边界
-        radioFemale.setCompoundDrawables(drawable1, null, null, null);
+        Drawable femaleDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        femaleDrawable.setBounds(0, 0, 50, 50);// 设置边界
+        radioFemale.setCompoundDrawables(femaleDrawable, null, null, null);
 
         //RadioGroup选中状态改变监听器
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -109,20 +109,20 @@ public class RechargeActiviy extends ActionBaseActivity{
             }
         });
         //checkbox图标大小
-        Drawable drawable1 = this.getResources().getDrawable(R.drawable.bg_checkbox);
+        Drawable weixinDrawable = this.getResources().getDrawable(R.drawable.bg_checkbox);
         // setCompoundDrawables draws with the drawable's current bounds, so without setBounds the
         // icon would have zero size. Each box gets its own Drawable so one box's checked state
         // does not repaint the others.
-        drawable1.setBounds(0, 0, 50, 50);
-        checkWeixin.setCompoundDrawables(drawable1, null,null,null);
+        weixinDrawable.setBounds(0, 0, 50, 50);
+        checkWeixin.setCompoundDrawables(weixinDrawable, null,null,null);
 
-        Drawable drawable2 = this.getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable2.setBounds(0, 0, 50, 50);
-        checkAlipay.setCompoundDrawables(drawable2, null,null,null);
+        Drawable alipayDrawable = this.getResources().getDrawable(R.drawable.bg_checkbox);
+        alipayDrawable.setBounds(0, 0, 50, 50);
+        checkAlipay.setCompoundDrawables(alipayDrawable, null,null,null);
 
-        Drawable drawable3 = this.getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable3.setBounds(0, 0, 50, 50);
-        checkOffPay.setCompoundDrawables(drawable3, null,null,null);
+        Drawable offPayDrawable = this.getResources().getDrawable(R.drawable.bg_checkbox);
+        offPayDrawable.setBounds(0, 0, 50, 50);
+        checkOffPay.setCompoundDrawables(offPayDrawable, null,null,null);
 
 
         // The three boxes act as one radio group: checking one unchecks the other two. Those
