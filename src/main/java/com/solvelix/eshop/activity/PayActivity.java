@@ -139,7 +139,7 @@ public class PayActivity extends ActionBaseActivity {
     }
 
     private void getWallet() {
-        ProgressSubscriber<ResponseBody<ResponseString>> memberListener = new ProgressSubscriber<>(new SubscriberListener<ResponseBody<ResponseString>>() {
+        ProgressSubscriber<ResponseBody<ResponseString>> walletListener = new ProgressSubscriber<>(new SubscriberListener<ResponseBody<ResponseString>>() {
             @Override
             public void onNext(ResponseBody<ResponseString> result) {
                 if (result.getRet() == 0) {
@@ -154,7 +154,7 @@ public class PayActivity extends ActionBaseActivity {
                 }
             }
         }, this);
-        HttpMethods.getInstance().getWallet(memberListener);
+        HttpMethods.getInstance().getWallet(walletListener);
     }
 
     @OnClick({R.id.pay_commit})
@@ -180,9 +180,9 @@ public class PayActivity extends ActionBaseActivity {
                     PayActivity.this.finish();
                 } else if (result.getRet() == 999) {
                     Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), Toast.LENGTH_SHORT).show();
-                    Intent intent2 = new Intent(PayActivity.this, FenxiaoService.class);
-                    intent2.putExtra("login", 0);
-                    PayActivity.this.startService(intent2);
+                    Intent intent = new Intent(PayActivity.this, FenxiaoService.class);
+                    intent.putExtra("login", 0);
+                    PayActivity.this.startService(intent);
                 } else {
                     Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
