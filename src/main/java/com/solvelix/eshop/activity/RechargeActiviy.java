@@ -205,7 +205,7 @@ public class RechargeActiviy extends ActionBaseActivity{
             AndPermission.with(this).requestCode(300).permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .rationale(new RationaleListener() {
                         @Override
-                        public void showRequestPermissionRationale(int i, Rationale rationale) {
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                             AndPermission.rationaleDialog(RechargeActiviy.this,rationale).show();
                         }
                     })
