@@ -102,12 +102,12 @@ public class TransactionActivity extends ActionBaseActivity {
             public void onClick(View v) {
                 new DatePickerDialog(TransactionActivity.this, 0, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        // i is the year and i1 the zero-based month. The day i2 is ignored because
-                        // data is requested per month.
-                        String date = String.format("%d年%d月", i, i1 + 1);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        // month is zero-based. The day is ignored because data is requested per
+                        // month.
+                        String date = String.format("%d年%d月", year, month + 1);
                         dateEd.setText(date);
-                        getTransaction(i+"-"+(i1+1));
+                        getTransaction(year+"-"+(month+1));
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
