@@ -168,24 +168,24 @@ public class TransferGoodsActivity extends ActionBaseActivity {
                 // A ret of 0 means success. Any other ret goes to the branches below.
                 if (cloudGoodsResponseBody != null && cloudGoodsResponseBody.getRet() == 0) {
                     CloudGoods cloudGoods = cloudGoodsResponseBody.getData();
-                    ArrayList<Goods> goods = cloudGoods.getProductList();
+                    ArrayList<Goods> productList = cloudGoods.getProductList();
                     // Each cloud entry becomes a Goods built from the product with the same id,
                     // and first match wins. The cloud count becomes the stock limit, and the cloud
                     // price and cloud id replace the product's. Cloud entries with no matching
                     // product are dropped.
                     for (CloudGoods.CloudGoodsItem goodsItem : cloudGoods.getCloudList()) {
-                        Goods g = null;
-                        for (Goods gi : goods) {
-                            if (goodsItem.getProductId() == gi.getProductId()) {
-                                g = new Goods(gi);
-                                g.setStock(goodsItem.getCloudCount());
-                                g.setCurrentPrice(goodsItem.getCloudPrice());
-                                g.setCloudId(goodsItem.getCloudId());
+                        Goods good = null;
+                        for (Goods product : productList) {
+                            if (goodsItem.getProductId() == product.getProductId()) {
+                                good = new Goods(product);
+                                good.setStock(goodsItem.getCloudCount());
+                                good.setCurrentPrice(goodsItem.getCloudPrice());
+                                good.setCloudId(goodsItem.getCloudId());
                                 break;
                             }
                         }
-                        if (g != null) {
-                            goodsList.add(g);
+                        if (good != null) {
+                            goodsList.add(good);
                         }
                     }
                     // The empty view shows when nothing matched, even if the product list itself
@@ -199,9 +199,9 @@ public class TransferGoodsActivity extends ActionBaseActivity {
 
                 } else if (cloudGoodsResponseBody.getRet() == 999) {//token过期
                     Toast.makeText(TransferGoodsActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(TransferGoodsActivity.this, FenxiaoService.class);
-                    i.putExtra("login", 0);
-                    startService(i);
+                    Intent intent = new Intent(TransferGoodsActivity.this, FenxiaoService.class);
+                    intent.putExtra("login", 0);
+                    startService(intent);
                 } else {
                     Toast.makeText(TransferGoodsActivity.this, cloudGoodsResponseBody.getMsg(), Toast.LENGTH_LONG).show();
                 }
