@@ -83,9 +83,9 @@ public class RechargeHistoryActiviy extends ActionBaseActivity {
                     adapter.notifyDataSetChanged();
                 } else if (body.getRet() == 999) {//token过期
                     Toast.makeText(RechargeHistoryActiviy.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(RechargeHistoryActiviy.this, FenxiaoService.class);
-                    i.putExtra("login", 0);
-                    startService(i);
+                    Intent intent = new Intent(RechargeHistoryActiviy.this, FenxiaoService.class);
+                    intent.putExtra("login", 0);
+                    startService(intent);
                 } else {
                     Toast.makeText(RechargeHistoryActiviy.this, body.getMsg(), Toast.LENGTH_LONG).show();
                 }

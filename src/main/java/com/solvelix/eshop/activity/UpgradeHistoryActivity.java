@@ -79,9 +79,9 @@ public class UpgradeHistoryActivity extends ActionBaseActivity {
 
                 } else if (upgradeRecordResponseList != null && upgradeRecordResponseList.getRet() == 999) {//token过期
                     Toast.makeText(UpgradeHistoryActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(UpgradeHistoryActivity.this, FenxiaoService.class);
-                    i.putExtra("login", 0);
-                    startService(i);
+                    Intent intent = new Intent(UpgradeHistoryActivity.this, FenxiaoService.class);
+                    intent.putExtra("login", 0);
+                    startService(intent);
                 } else if (upgradeRecordResponseList != null) {
                     Toast.makeText(UpgradeHistoryActivity.this, upgradeRecordResponseList.getMsg(), Toast.LENGTH_LONG).show();
                 }
