@@ -220,10 +220,10 @@ public class OrderConfirmActivity extends ActionBaseActivity {
         }
         // Reset before the request, so a rejected quote leaves the fee at 0.
         expressFee=0;
-        final ExpressFee expressFee0=new ExpressFee();
-        expressFee0.setAreaCode(purchaser.getAreaCode());
-        expressFee0.setCityCode(purchaser.getCityCode());
-        expressFee0.setProvinceCode(purchaser.getProvinceCode());
+        final ExpressFee feeQuery=new ExpressFee();
+        feeQuery.setAreaCode(purchaser.getAreaCode());
+        feeQuery.setCityCode(purchaser.getCityCode());
+        feeQuery.setProvinceCode(purchaser.getProvinceCode());
 
 
         ArrayList<NewOrder.OrderGoods> listorderGoods = new ArrayList<>();
@@ -238,7 +238,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
             orderGoods.setPrice(goods.getCurrentPrice());//商品单价
             listorderGoods.add(orderGoods);
         }
-        expressFee0.setOrder(listorderGoods);
+        feeQuery.setOrder(listorderGoods);
         SubscriberListener<ResponseBody<ResponseString>> subscriberListener=new SubscriberListener<ResponseBody<ResponseString>>() {
             @Override
             public void onNext(ResponseBody<ResponseString> goodsResponseBody) {
@@ -263,7 +263,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
             }
         };
         ProgressSubscriber<ResponseBody<ResponseString>> progressSubscriber=new ProgressSubscriber<>(subscriberListener,OrderConfirmActivity.this);
-        HttpMethods.getInstance().getFreight(progressSubscriber, expressFee0);
+        HttpMethods.getInstance().getFreight(progressSubscriber, feeQuery);
     }
 
     @OnClick(R.id.order_commit)
