@@ -229,7 +229,7 @@ public class OrderListActivity extends ActionBaseActivity {
 		 * through getItem() rather than from saved fragment state.
 		 */
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
