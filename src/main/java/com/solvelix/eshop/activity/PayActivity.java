@@ -65,18 +65,18 @@ public class PayActivity extends ActionBaseActivity {
         this.wallet = getIntent().getStringExtra("wallet");
         // setCompoundDrawables draws using bounds that are already set, so setBounds must come
         // first. Each box gets its own drawable instance, so each one draws its own checked state.
-        Drawable drawable = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable.setBounds(0, 0, 50, 50);
-        this.checkWallet.setCompoundDrawables(drawable, null, null, null);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable2.setBounds(0, 0, 50, 50);
-        this.checkWeixin.setCompoundDrawables(drawable2, null, null, null);
-        Drawable drawable3 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable3.setBounds(0, 0, 50, 50);
-        this.checkAlipay.setCompoundDrawables(drawable3, null, null, null);
-        Drawable drawable4 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable4.setBounds(0, 0, 50, 50);
-        this.checkOffPay.setCompoundDrawables(drawable4, null, null, null);
+        Drawable walletDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        walletDrawable.setBounds(0, 0, 50, 50);
+        this.checkWallet.setCompoundDrawables(walletDrawable, null, null, null);
+        Drawable weixinDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        weixinDrawable.setBounds(0, 0, 50, 50);
+        this.checkWeixin.setCompoundDrawables(weixinDrawable, null, null, null);
+        Drawable alipayDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        alipayDrawable.setBounds(0, 0, 50, 50);
+        this.checkAlipay.setCompoundDrawables(alipayDrawable, null, null, null);
+        Drawable offPayDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        offPayDrawable.setBounds(0, 0, 50, 50);
+        this.checkOffPay.setCompoundDrawables(offPayDrawable, null, null, null);
         // The four listeners make the boxes act as radio buttons: checking one unchecks the other
         // three. Those setChecked(false) calls re-enter the other listeners with on false, and
         // they return at once. Tapping the checked wallet or WeChat box off clears rechargeType.
@@ -114,7 +114,7 @@ public class PayActivity extends ActionBaseActivity {
                 if (on) {
                     // Alipay and offline can still be selected and set rechargeType, but pay()
                     // only shows a toast for them.
-                    Toast.makeText(PayActivity.this, "暂缓开通", 0).show();
+                    Toast.makeText(PayActivity.this, "暂缓开通", Toast.LENGTH_SHORT).show();
                     PayActivity.this.rechargeType = 3;
                     PayActivity.this.checkWallet.setChecked(false);
                     PayActivity.this.checkWeixin.setChecked(false);
@@ -127,7 +127,7 @@ public class PayActivity extends ActionBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
                 if (on) {
-                    Toast.makeText(PayActivity.this, "暂缓开通", 0).show();
+                    Toast.makeText(PayActivity.this, "暂缓开通", Toast.LENGTH_SHORT).show();
                     PayActivity.this.rechargeType = 4;
                     PayActivity.this.checkWallet.setChecked(false);
                     PayActivity.this.checkOffPay.setChecked(on);
@@ -139,7 +139,7 @@ public class PayActivity extends ActionBaseActivity {
     }
 
     private void getWallet() {
-        ProgressSubscriber<ResponseBody<ResponseString>> memberListener = new ProgressSubscriber<>(new SubscriberListener<ResponseBody<ResponseString>>() {
+        ProgressSubscriber<ResponseBody<ResponseString>> walletListener = new ProgressSubscriber<>(new SubscriberListener<ResponseBody<ResponseString>>() {
             @Override
             public void onNext(ResponseBody<ResponseString> result) {
                 if (result.getRet() == 0) {
@@ -150,21 +150,21 @@ public class PayActivity extends ActionBaseActivity {
                     intent.putExtra("login", 0);
                     PayActivity.this.startService(intent);
                 } else {
-                    Toast.makeText(PayActivity.this, result.getMsg(), 0).show();
+                    Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, this);
-        HttpMethods.getInstance().getWallet(memberListener);
+        HttpMethods.getInstance().getWallet(walletListener);
     }
 
-    @OnClick({2131231156})
+    @OnClick({R.id.pay_commit})
     public void pay() {
         if (this.rechargeType == 2) {
             wxPay();
         } else if (this.rechargeType == 1) {
             payCheck();
         } else {
-            Toast.makeText(this, "暂不支持", 0).show();
+            Toast.makeText(this, "暂不支持", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -173,18 +173,18 @@ public class PayActivity extends ActionBaseActivity {
             @Override
             public void onNext(ResponseBody<ResponseString> result) {
                 if (result.getRet() == 0) {
-                    Toast.makeText(PayActivity.this, "支付成功", 0).show();
+                    Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
                     intent.putExtra("orderId", PayActivity.this.orderId);
                     PayActivity.this.startActivity(intent);
                     PayActivity.this.finish();
                 } else if (result.getRet() == 999) {
-                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), 0).show();
-                    Intent intent2 = new Intent(PayActivity.this, FenxiaoService.class);
-                    intent2.putExtra("login", 0);
-                    PayActivity.this.startService(intent2);
+                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(PayActivity.this, FenxiaoService.class);
+                    intent.putExtra("login", 0);
+                    PayActivity.this.startService(intent);
                 } else {
-                    Toast.makeText(PayActivity.this, result.getMsg(), 1).show();
+                    Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, this);
@@ -203,18 +203,18 @@ public class PayActivity extends ActionBaseActivity {
             @Override
             public void onNext(ResponseBody<WxPayOrder> result) {
                 if (result.getRet() == 0) {
-                    Toast.makeText(PayActivity.this, "支付成功", 0).show();
+                    Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     // payResult is set before sendPayReq so that the resume after the WeChat
                     // screen finds it set.
                     PayActivity.this.payResult = true;
                     WxPayUtil.sendPayReq(result.getData());
                 } else if (result.getRet() == 999) {
-                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), 0).show();
+                    Toast.makeText(PayActivity.this, PayActivity.this.getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(PayActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     PayActivity.this.startService(intent);
                 } else {
-                    Toast.makeText(PayActivity.this, result.getMsg(), 1).show();
+                    Toast.makeText(PayActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, this);

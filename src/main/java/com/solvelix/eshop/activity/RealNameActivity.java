@@ -90,13 +90,13 @@ public class RealNameActivity extends ActionBaseActivity {
         });
         // setCompoundDrawables uses the drawable's existing bounds, so a 50x50 pixel box is set
         // before attaching it.
-        Drawable drawable = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable.setBounds(0, 0, 50, 50);// 设置边界
-        radioMan.setCompoundDrawables(drawable, null, null, null);
+        Drawable manDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        manDrawable.setBounds(0, 0, 50, 50);// 设置边界
+        radioMan.setCompoundDrawables(manDrawable, null, null, null);
 
-        Drawable drawable1 = getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable1.setBounds(0, 0, 50, 50);// 设置边界
-        radioFemale.setCompoundDrawables(drawable1, null, null, null);
+        Drawable femaleDrawable = getResources().getDrawable(R.drawable.bg_checkbox);
+        femaleDrawable.setBounds(0, 0, 50, 50);// 设置边界
+        radioFemale.setCompoundDrawables(femaleDrawable, null, null, null);
 
         //RadioGroup选中状态改变监听器
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -121,7 +121,7 @@ public class RealNameActivity extends ActionBaseActivity {
         // Without read permission, this click only starts the permission request. onSucceed does
         // nothing, so the user must tap again after granting.
         if(AndPermission.hasPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)){
-            pickImageFromAlbum2(11);
+            pickImageFromAlbum(11);
         }else{
             AndPermission.with(this).
                     requestCode(300).
@@ -145,7 +145,7 @@ public class RealNameActivity extends ActionBaseActivity {
     @OnClick(R.id.realname_name_add_negative)
     public void addNegPic() {
         if(AndPermission.hasPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)){
-            pickImageFromAlbum2(22);
+            pickImageFromAlbum(22);
         }else{
             AndPermission.with(this).
                     requestCode(300).
@@ -164,7 +164,7 @@ public class RealNameActivity extends ActionBaseActivity {
     }
 
     //从相册选择图片
-    public void pickImageFromAlbum2(int requestCode) {
+    public void pickImageFromAlbum(int requestCode) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -264,8 +264,7 @@ public class RealNameActivity extends ActionBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, meaning nothing was picked.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "点击取消从相册选择", Toast.LENGTH_LONG).show();
             return;
         } else {

@@ -109,20 +109,20 @@ public class RechargeActiviy extends ActionBaseActivity{
             }
         });
         //checkbox图标大小
-        Drawable drawable1 = this.getResources().getDrawable(R.drawable.bg_checkbox);
+        Drawable weixinDrawable = this.getResources().getDrawable(R.drawable.bg_checkbox);
         // setCompoundDrawables draws with the drawable's current bounds, so without setBounds the
         // icon would have zero size. Each box gets its own Drawable so one box's checked state
         // does not repaint the others.
-        drawable1.setBounds(0, 0, 50, 50);
-        checkWeixin.setCompoundDrawables(drawable1, null,null,null);
+        weixinDrawable.setBounds(0, 0, 50, 50);
+        checkWeixin.setCompoundDrawables(weixinDrawable, null,null,null);
 
-        Drawable drawable2 = this.getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable2.setBounds(0, 0, 50, 50);
-        checkAlipay.setCompoundDrawables(drawable2, null,null,null);
+        Drawable alipayDrawable = this.getResources().getDrawable(R.drawable.bg_checkbox);
+        alipayDrawable.setBounds(0, 0, 50, 50);
+        checkAlipay.setCompoundDrawables(alipayDrawable, null,null,null);
 
-        Drawable drawable3 = this.getResources().getDrawable(R.drawable.bg_checkbox);
-        drawable3.setBounds(0, 0, 50, 50);
-        checkOffPay.setCompoundDrawables(drawable3, null,null,null);
+        Drawable offPayDrawable = this.getResources().getDrawable(R.drawable.bg_checkbox);
+        offPayDrawable.setBounds(0, 0, 50, 50);
+        checkOffPay.setCompoundDrawables(offPayDrawable, null,null,null);
 
 
         // The three boxes act as one radio group: checking one unchecks the other two. Those
@@ -198,14 +198,14 @@ public class RechargeActiviy extends ActionBaseActivity{
     @OnClick(R.id.recharge_add_pic) //获取支付凭证
     public void addPic() {
         if(AndPermission.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)){
-            pickImageFromAlbum2();
+            pickImageFromAlbum();
         }else {
             // Request code 300 must match the checks in listener. The grant arrives there
             // asynchronously and opens the album.
             AndPermission.with(this).requestCode(300).permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .rationale(new RationaleListener() {
                         @Override
-                        public void showRequestPermissionRationale(int i, Rationale rationale) {
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                             AndPermission.rationaleDialog(RechargeActiviy.this,rationale).show();
                         }
                     })
@@ -222,7 +222,7 @@ public class RechargeActiviy extends ActionBaseActivity{
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             if(requestCode == 300){
-                pickImageFromAlbum2();
+                pickImageFromAlbum();
             }
         }
 
@@ -260,7 +260,7 @@ public class RechargeActiviy extends ActionBaseActivity{
                 Toast.makeText(RechargeActiviy.this, "请选择充值凭证", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String[] mPermission = {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
@@ -409,7 +409,7 @@ public class RechargeActiviy extends ActionBaseActivity{
     }
 
     //从相册选择图片
-    public void pickImageFromAlbum2() {
+    public void pickImageFromAlbum() {
         Intent intentImage = new Intent();
         intentImage.setAction(Intent.ACTION_PICK);
         intentImage.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -421,8 +421,7 @@ public class RechargeActiviy extends ActionBaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED.
-        if (resultCode == 0) { //点击取消从相册选择
+        if (resultCode == RESULT_CANCELED) { //点击取消从相册选择
             Toast.makeText(this, "点击取消从相册选择", Toast.LENGTH_LONG).show();
         } else {
             try {
