@@ -35,7 +35,7 @@ import java.util.List;
 public class CardListActivity extends ActionBaseActivity {
 
     @BindView(R.id.recycler_card)
-    public RecyclerView recyclerAddr;
+    public RecyclerView recyclerCard;
 
     @Override
     protected int getContentViewId() {
@@ -63,9 +63,9 @@ public class CardListActivity extends ActionBaseActivity {
 
             }
         });
-        recyclerAddr.setHasFixedSize(true);
+        recyclerCard.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerAddr.setLayoutManager(layoutManager);
+        recyclerCard.setLayoutManager(layoutManager);
 
         cardList = new ArrayList<>();
         // Rows with Operate 2 are marked for deletion and kept out of the list.
@@ -123,8 +123,8 @@ public class CardListActivity extends ActionBaseActivity {
         });
 
 
-        recyclerAddr.setAdapter(adapter);
-        recyclerAddr.addItemDecoration(new SpacesItemDecoration(this, 0.5f));
+        recyclerCard.setAdapter(adapter);
+        recyclerCard.addItemDecoration(new SpacesItemDecoration(this, 0.5f));
 
     }
 

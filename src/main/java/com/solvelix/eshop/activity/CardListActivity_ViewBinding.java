@@ -20,7 +20,7 @@ public class CardListActivity_ViewBinding<T extends CardListActivity> extends Ac
   public CardListActivity_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.recyclerAddr = Utils.findRequiredViewAsType(source, R.id.recycler_card, "field 'recyclerAddr'", RecyclerView.class);
+    target.recyclerCard = Utils.findRequiredViewAsType(source, R.id.recycler_card, "field 'recyclerCard'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.new_card, "method 'addNewCard'");
     view2131231056 = view;
@@ -38,7 +38,7 @@ public class CardListActivity_ViewBinding<T extends CardListActivity> extends Ac
 
     super.unbind();
 
-    target.recyclerAddr = null;
+    target.recyclerCard = null;
 
     // The listener is cleared before the reference is dropped, so the button no longer calls
     // addNewCard() on the target.

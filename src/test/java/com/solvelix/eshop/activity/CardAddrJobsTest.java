@@ -60,7 +60,7 @@ public class CardAddrJobsTest extends FreshUserTest {
         signIn(u.phone);
         long old = card(u, "6222020000001111");
         CardListActivity list = start(CardListActivity.class);
-        await(() -> rows(list.recyclerAddr).size() == 1);
+        await(() -> rows(list.recyclerCard).size() == 1);
 
         click(list, R.id.new_card);
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -77,10 +77,10 @@ public class CardAddrJobsTest extends FreshUserTest {
         assertEquals("王五", added.getName());
         assertEquals(1, added.getIsSync());
         shadowOf(list).receiveResult(add, Activity.RESULT_CANCELED, null);
-        await(() -> rows(list.recyclerAddr).size() == 2);
-        assertTrue(rows(list.recyclerAddr).get(1).contains("************2222"));
+        await(() -> rows(list.recyclerCard).size() == 2);
+        assertTrue(rows(list.recyclerCard).get(1).contains("************2222"));
 
-        row(list.recyclerAddr, 1).findViewById(R.id.card_bank_edit).performClick();
+        row(list.recyclerCard, 1).findViewById(R.id.card_bank_edit).performClick();
         ShadowActivity.IntentForResult change = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1, change.requestCode);
         NewCardActivity edit = start(NewCardActivity.class, change.intent);
@@ -92,12 +92,12 @@ public class CardAddrJobsTest extends FreshUserTest {
         await(edit::isFinishing);
         assertEquals("王五一", serverRow(u.cards, added.getId()).get("name").getAsString());
         shadowOf(list).receiveResult(change.intent, Activity.RESULT_CANCELED, null);
-        await(() -> rows(list.recyclerAddr).get(1).contains("中国农业银行"));
+        await(() -> rows(list.recyclerCard).get(1).contains("中国农业银行"));
 
-        row(list.recyclerAddr, 0).performLongClick();
-        await(() -> rows(list.recyclerAddr).get(0).contains("删除"));
-        row(list.recyclerAddr, 0).findViewById(R.id.card_bank_edit).performClick();
-        await(() -> rows(list.recyclerAddr).size() == 1);
+        row(list.recyclerCard, 0).performLongClick();
+        await(() -> rows(list.recyclerCard).get(0).contains("删除"));
+        row(list.recyclerCard, 0).findViewById(R.id.card_bank_edit).performClick();
+        await(() -> rows(list.recyclerCard).size() == 1);
         assertNull(serverRow(u.cards, old));
         assertEquals(1, DbCore.getSession().getBankCardDao().count());
     }
@@ -192,7 +192,7 @@ public class CardAddrJobsTest extends FreshUserTest {
         assertEquals(0, edited.getOperate());
         assertEquals("改名", serverRow(u.cards, edited.getId()).get("name").getAsString());
         assertEquals(0, bad.getIsSync());
-        assertEquals(2, rows(cards.recyclerAddr).size());
+        assertEquals(2, rows(cards.recyclerCard).size());
     }
 
     @Test

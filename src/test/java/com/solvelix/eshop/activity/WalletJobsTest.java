@@ -240,8 +240,8 @@ public class WalletJobsTest extends FreshUserTest {
         click(w, R.id.withdraw_select_card);
         Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
         CardListActivity cards = start(CardListActivity.class, pick);
-        await(() -> rows(cards.recyclerAddr).size() == 2);
-        row(cards.recyclerAddr, 1).performClick();
+        await(() -> rows(cards.recyclerCard).size() == 2);
+        row(cards.recyclerCard, 1).performClick();
         assertTrue(cards.isFinishing());
         shadowOf(w).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("中国工商银行 (5678)", text(w, R.id.withdraw_select_card));
