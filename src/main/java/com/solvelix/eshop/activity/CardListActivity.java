@@ -142,9 +142,9 @@ public class CardListActivity extends ActionBaseActivity {
                         bankCard.setOperate(0);
                         bankCard.setIsSync(1);
 
-                        long l = cardEntityDao.queryBuilder().where(BankCardDao.Properties.Id.eq(bankCard.getId())).count();
-                        Logger.i("find:"+l);
-                        if (l <= 0) {
+                        long count = cardEntityDao.queryBuilder().where(BankCardDao.Properties.Id.eq(bankCard.getId())).count();
+                        Logger.i("find:"+count);
+                        if (count <= 0) {
                             cardEntityDao.insert(bankCard);
                         }
 
