@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements
         // A grade ID of 0 is treated as not yet loaded, so the user is refetched on every resume
         // until a nonzero grade is stored.
         if (FenxiaoPreference.getGradeID(this) == 0) {
-            getUser_2();
+            getUserInfo();
         }
 
 
@@ -316,7 +316,7 @@ public class MainActivity extends FragmentActivity implements
      * expiry toast and starts FenxiaoService with login=0, and any other ret shows the server
      * message.
      */
-    private void getUser_2() {
+    private void getUserInfo() {
         if (TextUtils.isEmpty(FenxiaoPreference.getToken(this))) return;
 
         SubscriberListener<ResponseBody<UserInfo>> subscriberListener = new SubscriberListener<ResponseBody<UserInfo>>() {
@@ -348,10 +348,10 @@ public class MainActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the login screen. Any result, including a cancel, returns to tab 0;
-        // getUser_2 does nothing if there is still no token.
+        // getUserInfo does nothing if there is still no token.
         if (requestCode == 1) {
             selectTab(0);
-            getUser_2();
+            getUserInfo();
             // Removing and clearing the old FragmentMe makes the next Me selection add a new one
             // instead of showing the existing one.
             if (mFragMe != null) {
