@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity implements
      * Counts fly animations currently running; the overlay is cleared only when it drops back to
      * 0.
      */
-    private int number = 0;
+    private int runningAnimCount = 0;
     private FrameLayout animation_viewGroup;
     private boolean isClean = false;
     /**
@@ -497,14 +497,14 @@ public class MainActivity extends FragmentActivity implements
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                number++;
+                runningAnimCount++;
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                number--;
+                runningAnimCount--;
                 // The overlay is cleared only when no animation is still running.
-                if (number == 0) {
+                if (runningAnimCount == 0) {
                     isClean = true;
                     myHandler.sendEmptyMessage(0);
                 }
