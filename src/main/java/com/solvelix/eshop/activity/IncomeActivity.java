@@ -44,7 +44,7 @@ public class IncomeActivity extends ActionBaseActivity {
     public RecyclerView recyclerView;
 
     private IncomeAdapter adapter;
-    private ArrayList<Income.Info> msgList;
+    private ArrayList<Income.Info> incomeList;
 
 
 
@@ -75,8 +75,8 @@ public class IncomeActivity extends ActionBaseActivity {
 
         // This list is the one handed to the adapter, so each response refills it in place instead
         // of reassigning the field.
-        msgList = new ArrayList<Income.Info>();
-        adapter = new IncomeAdapter(this, msgList);
+        incomeList = new ArrayList<Income.Info>();
+        adapter = new IncomeAdapter(this, incomeList);
         adapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -145,8 +145,8 @@ public class IncomeActivity extends ActionBaseActivity {
                 if(subject!=null&&subject.getRet()==0){
                     incomeTv.setText(""+subject.getData().getAmount());
                     totalIncomeTv.setText(""+subject.getData().getTotalAmount());
-                    msgList.clear();
-                    msgList.addAll(subject.getData().getInfo());
+                    incomeList.clear();
+                    incomeList.addAll(subject.getData().getInfo());
                     adapter.notifyDataSetChanged();
                 }else if(subject!=null&&subject.getRet()==999){
                     Toast.makeText(IncomeActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
