@@ -183,13 +183,13 @@ public class NewAddrActivity extends ActionBaseActivity {
     private void getProviceArea(){
         SubscriberListener<ResponseList<Province>> listenerInfo=new SubscriberListener<ResponseList<Province>>() {
             @Override
-            public void onNext(ResponseList<Province> x) {
-                if(x!=null) {
-                    if(x.getRet()== 0) {
-                        if(x.getData().size()>0) {
+            public void onNext(ResponseList<Province> response) {
+                if(response!=null) {
+                    if(response.getRet()== 0) {
+                        if(response.getData().size()>0) {
                             FenxiaoPreference.setProviceAreaTime(getApplicationContext(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).toString());
                             Gson gson = new Gson();
-                            String str = gson.toJson(x.getData());
+                            String str = gson.toJson(response.getData());
                             FenxiaoPreference.setProviceArea(getApplicationContext(), str);
                         }
                     }
