@@ -184,28 +184,28 @@ public class MemberDetailActivity extends ActionBaseActivity {
                     bonusCurrentTv.setText(teamInfo.getBonus() + "");
                     ArrayList<Goods> goods = teamInfo.getProductList();
                     ArrayList<CloudGoods.CloudGoodsItem> cloudGoodsList = teamInfo.getCloudList();
-                    Goods goods1;
+                    Goods matchedGoods;
                     if(cloudGoodsList!=null){
                         // Pair each cloud item with its product, taking stock and price from the cloud item
                         for (CloudGoods.CloudGoodsItem cloudGoodsItem : cloudGoodsList) {
                             // Reset for each cloud item, so an item with no matching product is
                             // skipped instead of reusing the previous match.
-                            goods1 = null;
+                            matchedGoods = null;
                             for (Goods g : goods) {
                                 // Only the first product with the same id is used; later products
                                 // with that id are ignored.
                                 if (cloudGoodsItem.getProductId() == g.getProductId()) {
                                     // Each match becomes a new Goods built from g, then takes the
                                     // cloud item's count, price and cloud id.
-                                    goods1 = new Goods(g);
-                                    goods1.setStock(cloudGoodsItem.getCloudCount());
-                                    goods1.setCurrentPrice(cloudGoodsItem.getCloudPrice());
-                                    goods1.setCloudId(cloudGoodsItem.getCloudId());
+                                    matchedGoods = new Goods(g);
+                                    matchedGoods.setStock(cloudGoodsItem.getCloudCount());
+                                    matchedGoods.setCurrentPrice(cloudGoodsItem.getCloudPrice());
+                                    matchedGoods.setCloudId(cloudGoodsItem.getCloudId());
                                     break;
                                 }
                             }
-                            if (goods1 != null) {
-                                goodsList.add(goods1);
+                            if (matchedGoods != null) {
+                                goodsList.add(matchedGoods);
                             }
                         }
                     }
