@@ -155,12 +155,12 @@ public class AuthorizationActivity extends ActionBaseActivity {
             int width = view.getWidth();
             int height = view.getHeight();
 
-            int[] location1=new int[2];
+            int[] location=new int[2];
             // Screen coordinates match decor-view bitmap coordinates only while the window starts
             // at the screen origin.
-            view.getLocationOnScreen(location1);
+            view.getLocationOnScreen(location);
             // The rectangle must lie inside the captured bitmap, or createBitmap throws.
-            bmp=Bitmap.createBitmap(bmp, location1[0], location1[1], width, height);
+            bmp=Bitmap.createBitmap(bmp, location[0], location[1], width, height);
 
             if (null != bmp) {
 
