@@ -174,7 +174,7 @@ public class AuthorizationActivity extends ActionBaseActivity {
                     }
                     // requestPermissions returns at once; the write below does not wait for the
                     // user's answer.
-                    if(Build.VERSION.SDK_INT >= 26){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         requestPermissions(permission,1);
                     }
