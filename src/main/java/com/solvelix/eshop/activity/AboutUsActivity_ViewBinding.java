@@ -20,7 +20,7 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> extends Acti
     @Override
     public void unbind() {
         // The target is read before super.unbind, which clears it.
-        AboutUsActivity target = (AboutUsActivity) this.target;
+        T target = this.target;
         super.unbind();
         target.submitTv = null;
     }

@@ -34,7 +34,7 @@ public class NewCardActivity_ViewBinding<T extends NewCardActivity> extends Acti
 
     @Override
     public void unbind() {
-        NewCardActivity target = (NewCardActivity) this.target;
+        T target = this.target;
 
         // The base class unbinds first; then these fields are cleared and the listener removed so
         // the view no longer holds the activity.

@@ -20,7 +20,7 @@ public class NewMsgActivity_ViewBinding<T extends NewMsgActivity> extends Action
 
     @Override
     public void unbind() {
-        NewMsgActivity target = (NewMsgActivity) this.target;
+        T target = this.target;
 
         // The base bindings are released first, then this field.
         super.unbind();
