@@ -286,7 +286,7 @@ public class NewCardActivity extends ActionBaseActivity{
             if (view == null) {
                 // Padding is set only when a row view is created; recycled views keep it.
                 view = new TextView(mContext);
-                ((TextView)view).setPadding(20, 20,20, 20);
+                view.setPadding(20, 20,20, 20);
             }
 
             ((TextView) view).setText(datas.get(position).getBankName());
