@@ -20,7 +20,6 @@ import com.solvelix.eshop.http.ProgressSubscriber;
 import com.solvelix.eshop.http.SubscriberListener;
 import com.solvelix.eshop.view.ActionBarClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +69,8 @@ public class NewMsgActivity extends ActionBaseActivity {
                 msgList.get(position).setRead(1);
 
                 Intent intent = new Intent(NewMsgActivity.this, MsgDetailActivity.class);
-                // Msg must be Serializable for this cast to succeed.
-                intent.putExtra("msg", (Serializable) msgList.get(position));
+                // Msg is Serializable, so it travels as a Serializable extra.
+                intent.putExtra("msg", msgList.get(position));
                 startActivity(intent);
 
                 adapter.notifyDataSetChanged();
