@@ -113,7 +113,7 @@ public class IncomeActivity extends ActionBaseActivity {
         dateEd.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The picker is always seeded from c, captured once in init. It reopens on the
                 // current month, not the last one picked.
                 new DatePickerDialog(IncomeActivity.this, 0, new DatePickerDialog.OnDateSetListener() {

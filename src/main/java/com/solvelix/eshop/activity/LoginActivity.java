@@ -135,7 +135,7 @@ public class LoginActivity extends ActionBaseActivity {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         alertDialog.dismiss();
                     }
                 });
@@ -144,7 +144,7 @@ public class LoginActivity extends ActionBaseActivity {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         alertDialog.dismiss();
                     }
                 });
