@@ -137,24 +137,24 @@ public class IncomeActivity extends ActionBaseActivity {
     private void getIncome(String date){
         SubscriberListener<ResponseBody<Income>> listener = new SubscriberListener<ResponseBody<Income>>() {
             @Override
-            public void onNext(ResponseBody<Income> subject) {
+            public void onNext(ResponseBody<Income> response) {
 
                 // Ret 0 is success, and only then are the rows replaced; on any other code the
                 // previous rows stay. 999 shows token_out and starts FenxiaoService with login
                 // extra 0, where LoginActivity sends 1. Other codes show the server message.
-                if(subject!=null&&subject.getRet()==0){
-                    incomeTv.setText(""+subject.getData().getAmount());
-                    totalIncomeTv.setText(""+subject.getData().getTotalAmount());
+                if(response!=null&&response.getRet()==0){
+                    incomeTv.setText(""+response.getData().getAmount());
+                    totalIncomeTv.setText(""+response.getData().getTotalAmount());
                     incomeList.clear();
-                    incomeList.addAll(subject.getData().getInfo());
+                    incomeList.addAll(response.getData().getInfo());
                     adapter.notifyDataSetChanged();
-                }else if(subject!=null&&subject.getRet()==999){
+                }else if(response!=null&&response.getRet()==999){
                     Toast.makeText(IncomeActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent service = new Intent(IncomeActivity.this, FenxiaoService.class);
                     service.putExtra("login", 0);
                     startService(service);
-                }else if(subject!=null){
-                    Toast.makeText(IncomeActivity.this, subject.getMsg(), Toast.LENGTH_SHORT).show();
+                }else if(response!=null){
+                    Toast.makeText(IncomeActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -75,11 +75,11 @@ public class LoginActivity extends ActionBaseActivity {
 
         SubscriberListener<ResponseBody<Login>> listener = new SubscriberListener<ResponseBody<Login>>() {
             @Override
-            public void onNext(ResponseBody<Login> subject) {
-                if (subject.getRet() == 0) {
+            public void onNext(ResponseBody<Login> response) {
+                if (response.getRet() == 0) {
                     // Stored as type and token joined by one space: type "Bearer" and token "x1"
                     // give "Bearer x1".
-                    FenxiaoPreference.setToken(LoginActivity.this, subject.getData().getTokenType() + " " + subject.getData().getAccessToken());
+                    FenxiaoPreference.setToken(LoginActivity.this, response.getData().getTokenType() + " " + response.getData().getAccessToken());
 
                     Gson gson = new Gson();
                     // The saved user id is the phone number as typed, not a value from the
@@ -88,9 +88,9 @@ public class LoginActivity extends ActionBaseActivity {
                     // The grade map is saved as a JSON string, so readers have to parse it back
                     // with Gson.
                     FenxiaoPreference.setGradeMap(getApplicationContext(),
-                            gson.toJson(subject.getData().getGradeMap()));
+                            gson.toJson(response.getData().getGradeMap()));
                     FenxiaoPreference.setcontributionLimit(LoginActivity.this,
-                            subject.getData().getContributionLimit());
+                            response.getData().getContributionLimit());
                     Intent service = new Intent(LoginActivity.this, FenxiaoService.class);
                     service.putExtra("login", 1);
                     startService(service);
@@ -98,10 +98,10 @@ public class LoginActivity extends ActionBaseActivity {
                     // finish() so it is delivered.
                     LoginActivity.this.setResult(1);
                     finish();
-                } else if (subject.getRet() == 999) {
+                } else if (response.getRet() == 999) {
                     Toast.makeText(LoginActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(LoginActivity.this, subject.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LoginActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         };
