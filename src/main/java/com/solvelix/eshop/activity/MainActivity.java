@@ -322,21 +322,21 @@ public class MainActivity extends FragmentActivity implements
         SubscriberListener<ResponseBody<UserInfo>> subscriberListener = new SubscriberListener<ResponseBody<UserInfo>>() {
 
             @Override
-            public void onNext(ResponseBody<UserInfo> t) {
-                if (t.getRet() == 0) {
-                    FenxiaoPreference.setGradeID(MainActivity.this, t.getData().getGradeId());
-                    FenxiaoPreference.getGradeName(MainActivity.this, t.getData().getGradeId());
-                    FenxiaoPreference.getGradePower(MainActivity.this, t.getData().getGradeId());
+            public void onNext(ResponseBody<UserInfo> response) {
+                if (response.getRet() == 0) {
+                    FenxiaoPreference.setGradeID(MainActivity.this, response.getData().getGradeId());
+                    FenxiaoPreference.getGradeName(MainActivity.this, response.getData().getGradeId());
+                    FenxiaoPreference.getGradePower(MainActivity.this, response.getData().getGradeId());
 
-                    FenxiaoPreference.setIDName(MainActivity.this, t.getData().getNickName());
-                    FenxiaoPreference.setIDCard(MainActivity.this, t.getData().getIdcard());
-                } else if (t.getRet() == 999) {
+                    FenxiaoPreference.setIDName(MainActivity.this, response.getData().getNickName());
+                    FenxiaoPreference.setIDCard(MainActivity.this, response.getData().getIdcard());
+                } else if (response.getRet() == 999) {
                     Toast.makeText(MainActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(MainActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 } else {
-                    Toast.makeText(MainActivity.this, t.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         };

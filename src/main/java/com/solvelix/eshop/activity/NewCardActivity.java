@@ -182,13 +182,13 @@ public class NewCardActivity extends ActionBaseActivity{
 
         SubscriberListener<ResponseList<Long>> listener = new SubscriberListener<ResponseList<Long>>() {
             @Override
-            public void onNext(ResponseList<Long> t) {
+            public void onNext(ResponseList<Long> response) {
 
-                if (t.getRet() == 0){
+                if (response.getRet() == 0){
 
                     BankCardDao cardDao = DbCore.getSession().getBankCardDao();
 
-                    Long id =  t.getData().get(0);
+                    Long id =  response.getData().get(0);
                     BankCard card = requests.get(0);
 
                     // An id of zero or less still closes the screen, but nothing is written to the
@@ -207,14 +207,14 @@ public class NewCardActivity extends ActionBaseActivity{
 
                     finish();
                 }
-                else if (t.getRet() == 999){
+                else if (response.getRet() == 999){
                     Toast.makeText(NewCardActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(NewCardActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 }
                 else
-                    Toast.makeText(NewCardActivity.this, t.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewCardActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -90,23 +90,23 @@ public class NewMsgActivity extends ActionBaseActivity {
     private void getMsgs(){
         SubscriberListener<ResponseList<Msg>> listener = new SubscriberListener<ResponseList<Msg>>() {
             @Override
-            public void onNext(ResponseList<Msg> t) {
+            public void onNext(ResponseList<Msg> response) {
 
-                if (t != null && t.getRet() == 0){
+                if (response != null && response.getRet() == 0){
                     // The list is refilled in place rather than replaced, because the adapter was
                     // given this instance.
                     msgList.clear();
-                    msgList.addAll(t.getData());
+                    msgList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
                 }
-                else if (t != null && t.getRet() == 999){
+                else if (response != null && response.getRet() == 999){
                     Toast.makeText(NewMsgActivity.this, getString(R.string.token_out), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(NewMsgActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 }
-                else if (t != null)
-                    Toast.makeText(NewMsgActivity.this, t.getMsg(), Toast.LENGTH_LONG).show();
+                else if (response != null)
+                    Toast.makeText(NewMsgActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
 
             }
         };
