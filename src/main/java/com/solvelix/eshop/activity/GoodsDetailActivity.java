@@ -172,10 +172,10 @@ public class GoodsDetailActivity extends Activity {
 
     @OnClick(R.id.goods_detail_buy)
     public void buy(){//购买
-        // Bit 0 of the grade power gates buying. A missing preference reads as 0, which means no
-        // permission. For example, level 3 passes (3 & 1 = 1) and level 2 is refused.
-        int level = FenxiaoPreference.getGradePower(GoodsDetailActivity.this,0);
-        if ( (level & 1) == 0){//没有购买权限
+        // Bit 0 of the grade power gates buying. Until the stored grade is found in the grade map,
+        // the power reads as -1 (every bit set). Power 3 passes (3 & 1 = 1), power 2 is refused.
+        int power = FenxiaoPreference.getGradePower(GoodsDetailActivity.this,0);
+        if ( (power & 1) == 0){//没有购买权限
             Toast.makeText(GoodsDetailActivity.this,"您还没有购买商品的权限,请联系客服",Toast.LENGTH_LONG).show();
             return;
         }
