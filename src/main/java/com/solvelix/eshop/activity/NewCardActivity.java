@@ -274,10 +274,10 @@ public class NewCardActivity extends ActionBaseActivity{
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position doubles as the id because banks are identified by their list index
             // here.
-            return i;
+            return position;
         }
 
         @Override
