@@ -225,15 +225,15 @@ public class NewCardActivity extends ActionBaseActivity{
 
         SubscriberListener<ResponseList<Bank>> bankListListener = new SubscriberListener<ResponseList<Bank>>() {
             @Override
-            public void onNext(ResponseList<Bank> banks) {
+            public void onNext(ResponseList<Bank> response) {
 
-                if (banks.getRet() == 0){
+                if (response.getRet() == 0){
                     // Appended after the placeholder, so index 0 stays the "please choose" entry.
-                    bankList.addAll(banks.getData());
+                    bankList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
                 }
                 else
-                    Toast.makeText(NewCardActivity.this, banks.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewCardActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         };
 
