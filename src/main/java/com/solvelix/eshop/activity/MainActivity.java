@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements
         // A grade ID of 0 is treated as not yet loaded, so the user is refetched on every resume
         // until a nonzero grade is stored.
         if (FenxiaoPreference.getGradeID(this) == 0) {
-            getUser_2();
+            getUserInfo();
         }
 
 
@@ -316,27 +316,27 @@ public class MainActivity extends FragmentActivity implements
      * expiry toast and starts FenxiaoService with login=0, and any other ret shows the server
      * message.
      */
-    private void getUser_2() {
+    private void getUserInfo() {
         if (TextUtils.isEmpty(FenxiaoPreference.getToken(this))) return;
 
         SubscriberListener<ResponseBody<UserInfo>> subscriberListener = new SubscriberListener<ResponseBody<UserInfo>>() {
 
             @Override
-            public void onNext(ResponseBody<UserInfo> t) {
-                if (t.getRet() == 0) {
-                    FenxiaoPreference.setGradeID(MainActivity.this, t.getData().getGradeId());
-                    FenxiaoPreference.getGradeName(MainActivity.this, t.getData().getGradeId());
-                    FenxiaoPreference.getGradePower(MainActivity.this, t.getData().getGradeId());
+            public void onNext(ResponseBody<UserInfo> response) {
+                if (response.getRet() == 0) {
+                    FenxiaoPreference.setGradeID(MainActivity.this, response.getData().getGradeId());
+                    FenxiaoPreference.getGradeName(MainActivity.this, response.getData().getGradeId());
+                    FenxiaoPreference.getGradePower(MainActivity.this, response.getData().getGradeId());
 
-                    FenxiaoPreference.setIDName(MainActivity.this, t.getData().getNickName());
-                    FenxiaoPreference.setIDCard(MainActivity.this, t.getData().getIdcard());
-                } else if (t.getRet() == 999) {
+                    FenxiaoPreference.setIDName(MainActivity.this, response.getData().getNickName());
+                    FenxiaoPreference.setIDCard(MainActivity.this, response.getData().getIdcard());
+                } else if (response.getRet() == 999) {
                     Toast.makeText(MainActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(MainActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 } else {
-                    Toast.makeText(MainActivity.this, t.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -348,10 +348,10 @@ public class MainActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the login screen. Any result, including a cancel, returns to tab 0;
-        // getUser_2 does nothing if there is still no token.
+        // getUserInfo does nothing if there is still no token.
         if (requestCode == 1) {
             selectTab(0);
-            getUser_2();
+            getUserInfo();
             // Removing and clearing the old FragmentMe makes the next Me selection add a new one
             // instead of showing the existing one.
             if (mFragMe != null) {
@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity implements
      * Counts fly animations currently running; the overlay is cleared only when it drops back to
      * 0.
      */
-    private int number = 0;
+    private int runningAnimCount = 0;
     private FrameLayout animation_viewGroup;
     private boolean isClean = false;
     /**
@@ -497,14 +497,14 @@ public class MainActivity extends FragmentActivity implements
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                number++;
+                runningAnimCount++;
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                number--;
+                runningAnimCount--;
                 // The overlay is cleared only when no animation is still running.
-                if (number == 0) {
+                if (runningAnimCount == 0) {
                     isClean = true;
                     myHandler.sendEmptyMessage(0);
                 }

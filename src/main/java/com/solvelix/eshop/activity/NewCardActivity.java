@@ -182,13 +182,13 @@ public class NewCardActivity extends ActionBaseActivity{
 
         SubscriberListener<ResponseList<Long>> listener = new SubscriberListener<ResponseList<Long>>() {
             @Override
-            public void onNext(ResponseList<Long> t) {
+            public void onNext(ResponseList<Long> response) {
 
-                if (t.getRet() == 0){
+                if (response.getRet() == 0){
 
                     BankCardDao cardDao = DbCore.getSession().getBankCardDao();
 
-                    Long id =  t.getData().get(0);
+                    Long id =  response.getData().get(0);
                     BankCard card = requests.get(0);
 
                     // An id of zero or less still closes the screen, but nothing is written to the
@@ -207,14 +207,14 @@ public class NewCardActivity extends ActionBaseActivity{
 
                     finish();
                 }
-                else if (t.getRet() == 999){
+                else if (response.getRet() == 999){
                     Toast.makeText(NewCardActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(NewCardActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 }
                 else
-                    Toast.makeText(NewCardActivity.this, t.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewCardActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -225,15 +225,15 @@ public class NewCardActivity extends ActionBaseActivity{
 
         SubscriberListener<ResponseList<Bank>> bankListListener = new SubscriberListener<ResponseList<Bank>>() {
             @Override
-            public void onNext(ResponseList<Bank> banks) {
+            public void onNext(ResponseList<Bank> response) {
 
-                if (banks.getRet() == 0){
+                if (response.getRet() == 0){
                     // Appended after the placeholder, so index 0 stays the "please choose" entry.
-                    bankList.addAll(banks.getData());
+                    bankList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
                 }
                 else
-                    Toast.makeText(NewCardActivity.this, banks.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewCardActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -274,10 +274,10 @@ public class NewCardActivity extends ActionBaseActivity{
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position doubles as the id because banks are identified by their list index
             // here.
-            return i;
+            return position;
         }
 
         @Override
@@ -286,7 +286,7 @@ public class NewCardActivity extends ActionBaseActivity{
             if (view == null) {
                 // Padding is set only when a row view is created; recycled views keep it.
                 view = new TextView(mContext);
-                ((TextView)view).setPadding(20, 20,20, 20);
+                view.setPadding(20, 20,20, 20);
             }
 
             ((TextView) view).setText(datas.get(position).getBankName());

@@ -20,7 +20,6 @@ import com.solvelix.eshop.http.ProgressSubscriber;
 import com.solvelix.eshop.http.SubscriberListener;
 import com.solvelix.eshop.view.ActionBarClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +69,8 @@ public class NewMsgActivity extends ActionBaseActivity {
                 msgList.get(position).setRead(1);
 
                 Intent intent = new Intent(NewMsgActivity.this, MsgDetailActivity.class);
-                // Msg must be Serializable for this cast to succeed.
-                intent.putExtra("msg", (Serializable) msgList.get(position));
+                // Msg is Serializable, so it travels as a Serializable extra.
+                intent.putExtra("msg", msgList.get(position));
                 startActivity(intent);
 
                 adapter.notifyDataSetChanged();
@@ -91,23 +90,23 @@ public class NewMsgActivity extends ActionBaseActivity {
     private void getMsgs(){
         SubscriberListener<ResponseList<Msg>> listener = new SubscriberListener<ResponseList<Msg>>() {
             @Override
-            public void onNext(ResponseList<Msg> t) {
+            public void onNext(ResponseList<Msg> response) {
 
-                if (t != null && t.getRet() == 0){
+                if (response != null && response.getRet() == 0){
                     // The list is refilled in place rather than replaced, because the adapter was
                     // given this instance.
                     msgList.clear();
-                    msgList.addAll(t.getData());
+                    msgList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
                 }
-                else if (t != null && t.getRet() == 999){
+                else if (response != null && response.getRet() == 999){
                     Toast.makeText(NewMsgActivity.this, getString(R.string.token_out), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(NewMsgActivity.this, FenxiaoService.class);
                     intent.putExtra("login", 0);
                     startService(intent);
                 }
-                else if (t != null)
-                    Toast.makeText(NewMsgActivity.this, t.getMsg(), Toast.LENGTH_LONG).show();
+                else if (response != null)
+                    Toast.makeText(NewMsgActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
 
             }
         };
