@@ -273,7 +273,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
         // fee, which ruYun set to 0.
         final NewOrder order=new NewOrder();
         if (isPickUp) {
-            order.setOrderType(0);
+            order.setOrderType(NewOrder.ORDER_EXPRESS);
             if (purchaser != null && purchaser.getFreight() != null) {
                 order.setAddress(purchaser);
                 order.setFreightPrice(purchaser.getFreight());
@@ -284,7 +284,7 @@ public class OrderConfirmActivity extends ActionBaseActivity {
                 return;
             }
         } else {
-            order.setOrderType(1);
+            order.setOrderType(NewOrder.ORDER_CLOUD);
             order.setFreightPrice(expressFee+"");
         }
         // Prices travel as strings made from doubles. For example, 120.5 becomes "120.5" and 100

@@ -17,6 +17,7 @@ import com.solvelix.eshop.adapter.GoodsInOrderAdapter;
 import com.solvelix.eshop.adapter.OnRecyclerViewListener;
 import com.solvelix.eshop.adapter.SpacesItemDecoration;
 import com.solvelix.eshop.bean.GoodsItemInfo;
+import com.solvelix.eshop.bean.NewOrder;
 import com.solvelix.eshop.bean.OrderHistory;
 import com.solvelix.eshop.bean.ResponseBody;
 import com.solvelix.eshop.bean.TeamMember;
@@ -112,15 +113,15 @@ public class OrderDetailActivity extends ActionBaseActivity {
      */
     private void initData() {
         if (order != null) {
-            if (order.getOrderType() == 1) {
+            if (order.getOrderType() == NewOrder.ORDER_CLOUD) {
                 orderTypeTv.setText("入云");
-            } else if (order.getOrderType() == 2) {
+            } else if (order.getOrderType() == NewOrder.ORDER_EXCHANGE) {
                 orderTypeTv.setText("换货");
-            } else if (order.getOrderType() == 4) {
+            } else if (order.getOrderType() == NewOrder.ORDER_DELIVERY) {
                 orderTypeTv.setText("提货");
-            } else if (order.getOrderType() == 3) {
+            } else if (order.getOrderType() == NewOrder.ORDER_TRANSFER) {
                 orderTypeTv.setText("转入");
-            } else if (order.getOrderType() == 0) {
+            } else if (order.getOrderType() == NewOrder.ORDER_EXPRESS) {
                 orderTypeTv.setText("直发");
             }
             orderStatusTv.setText(order.getOrderStatusName());
@@ -150,12 +151,12 @@ public class OrderDetailActivity extends ActionBaseActivity {
             }
             // Only types 0 and 4 make the purchaser block visible. Type 3 fills purchaserView but
             // leaves purchaserLayout at its layout visibility.
-            if (order.getOrderType() == 0 || order.getOrderType() == 4) { // 直发、提货 有收货人
+            if (order.getOrderType() == NewOrder.ORDER_EXPRESS || order.getOrderType() == NewOrder.ORDER_DELIVERY) { // 直发、提货 有收货人
                 purchaserLayout.setVisibility(View.VISIBLE);
                 Purchaser purchaser = order.getAddress();
                 purchaserView.setPurchaserInfo(purchaser.getName(), purchaser.getPhone(), purchaser.getAddrDetail(), null);
                 goodsInList = order.getProductOuts();
-            } else if (order.getOrderType() == 3) { //转入
+            } else if (order.getOrderType() == NewOrder.ORDER_TRANSFER) { //转入
                 TeamMember member = order.getMember();
                 purchaserView.setPurchaserInfo(member.getNickName(), member.getPhone(), "云库存存入云库存", null);
                 goodsInList = order.getProductIns();
@@ -165,7 +166,7 @@ public class OrderDetailActivity extends ActionBaseActivity {
                     goodsInList = order.getProductOuts();
                     orderTypeTv.setText("转货");
                 }
-            } else if (order.getOrderType() == 1 || order.getOrderType() == 2) {  //入云库  换货
+            } else if (order.getOrderType() == NewOrder.ORDER_CLOUD || order.getOrderType() == NewOrder.ORDER_EXCHANGE) {  //入云库  换货
                 goodsInList = order.getProductIns();
             }
             // Hide the button first so every path below starts from hidden. Later steps may only
@@ -174,7 +175,7 @@ public class OrderDetailActivity extends ActionBaseActivity {
 
             // For types 0 and 4, status 4 gets the red style and any status below 4 gets the gray
             // style. Statuses above 4 keep the button hidden.
-            if (order.getOrderType() == 0 || order.getOrderType() == 4) {
+            if (order.getOrderType() == NewOrder.ORDER_EXPRESS || order.getOrderType() == NewOrder.ORDER_DELIVERY) {
                 if (order.getOrderStatus() == 4) { // 已发货
                     payOrFinishTv.setVisibility(View.VISIBLE);
                     payOrFinishTv.setBackgroundResource(R.drawable.bg_rect_stoke_white_solid_red);
@@ -200,7 +201,7 @@ public class OrderDetailActivity extends ActionBaseActivity {
                 }
                 // For an exchange order, a pay amount of zero or less hides the button even when
                 // time is left.
-                if (order.getOrderType() == 2 && Float.valueOf(order.getPayAmount()) <= 0.0f) {// 换货且价钱小于或等于0时不显示支付按钮
+                if (order.getOrderType() == NewOrder.ORDER_EXCHANGE && Float.valueOf(order.getPayAmount()) <= 0.0f) {// 换货且价钱小于或等于0时不显示支付按钮
                     payOrFinishTv.setVisibility(View.GONE);
                 }
             }
@@ -235,7 +236,7 @@ public class OrderDetailActivity extends ActionBaseActivity {
             // Only exchange orders show a second list. Here the first list holds the incoming
             // goods and this one holds the outgoing goods. Other types leave goodsOutlayout at its
             // layout visibility.
-            if (order.getOrderType() == 2) { // 换货  显示两部分商品
+            if (order.getOrderType() == NewOrder.ORDER_EXCHANGE) { // 换货  显示两部分商品
                 goodsTitle.setText("换入商品");
                 goodsOutTitle.setText("换出商品");
                 goodsOutlayout.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.solvelix.eshop.adapter.GoodsInOrderAdapter;
 import com.solvelix.eshop.adapter.OnRecyclerViewListener;
 import com.solvelix.eshop.adapter.SpacesItemDecoration;
 import com.solvelix.eshop.bean.GoodsItemInfo;
+import com.solvelix.eshop.bean.NewOrder;
 import com.solvelix.eshop.bean.OrderHistory;
 import com.solvelix.eshop.bean.ResponseBody;
 import com.solvelix.eshop.bean.TeamMember;
@@ -89,7 +90,7 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
      */
     private void initData() {
         if (this.order != null) {
-            if (this.order.getOrderType() == 0) {
+            if (this.order.getOrderType() == NewOrder.ORDER_EXPRESS) {
                 this.orderTypeTv.setText("直发");
                 if (this.order.getOrderStatus() == 4) {
                     this.orderFinishTv.setVisibility(View.VISIBLE);
@@ -98,9 +99,9 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
                     this.orderFinishTv.setVisibility(View.VISIBLE);
                     this.orderFinishTv.setBackgroundResource(R.drawable.bg_rect_stoke_white_solid_gray);
                 }
-            } else if (this.order.getOrderType() == 3) {
+            } else if (this.order.getOrderType() == NewOrder.ORDER_TRANSFER) {
                 this.orderTypeTv.setText("转货");
-            } else if (this.order.getOrderType() == 4) {
+            } else if (this.order.getOrderType() == NewOrder.ORDER_DELIVERY) {
                 this.orderTypeTv.setText("提货");
                 if (this.order.getOrderStatus() == 4) {
                     this.orderFinishTv.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class OrderOutDetailActivity extends ActionBaseActivity {
             this.paymentTv.setText(getString(R.string.RMB) + this.order.getPayAmount());
             // Types 0 and 4 read the address, and every other type reads the member. Whichever of
             // these the order type uses must be non-null, or this throws NullPointerException.
-            if (this.order.getOrderType() == 0 || this.order.getOrderType() == 4) {
+            if (this.order.getOrderType() == NewOrder.ORDER_EXPRESS || this.order.getOrderType() == NewOrder.ORDER_DELIVERY) {
                 this.goodsList = this.order.getProductOuts();
                 Purchaser purchaser = this.order.getAddress();
                 this.purchaserView.setPurchaserInfo(purchaser.getName(), purchaser.getPhone(), purchaser.getAddrDetail(), null);

@@ -174,18 +174,18 @@ public class TransferGoodsActivity extends ActionBaseActivity {
                     // price and cloud id replace the product's. Cloud entries with no matching
                     // product are dropped.
                     for (CloudGoods.CloudGoodsItem goodsItem : cloudGoods.getCloudList()) {
-                        Goods good = null;
+                        Goods matchedGoods = null;
                         for (Goods product : productList) {
                             if (goodsItem.getProductId() == product.getProductId()) {
-                                good = new Goods(product);
-                                good.setStock(goodsItem.getCloudCount());
-                                good.setCurrentPrice(goodsItem.getCloudPrice());
-                                good.setCloudId(goodsItem.getCloudId());
+                                matchedGoods = new Goods(product);
+                                matchedGoods.setStock(goodsItem.getCloudCount());
+                                matchedGoods.setCurrentPrice(goodsItem.getCloudPrice());
+                                matchedGoods.setCloudId(goodsItem.getCloudId());
                                 break;
                             }
                         }
-                        if (good != null) {
-                            goodsList.add(good);
+                        if (matchedGoods != null) {
+                            goodsList.add(matchedGoods);
                         }
                     }
                     // The empty view shows when nothing matched, even if the product list itself
@@ -224,7 +224,7 @@ public class TransferGoodsActivity extends ActionBaseActivity {
             return;
         }
         NewOrder newOrder = new NewOrder();
-        newOrder.setOrderType(3);
+        newOrder.setOrderType(NewOrder.ORDER_TRANSFER);
         newOrder.setJunior(junior);
         newOrder.setPayType(1);
 

@@ -168,20 +168,20 @@ public class UpgradeFrag02 extends Fragment {
                     for (Iterator<CloudGoods.CloudGoodsItem> cloudIterator = cloudGoods.getCloudList().iterator(); cloudIterator.hasNext(); ) {
                         CloudGoods.CloudGoodsItem cloudItem = cloudIterator.next();
                         // copy of the matching product, carrying the cloud stock, id and price
-                        Goods matched = null;
+                        Goods matchedGoods = null;
                         for (Iterator<Goods> productIterator = list.iterator(); productIterator.hasNext(); ) {
                             Goods product = productIterator.next();
                             if (cloudItem.getProductId() == product.getProductId()) {
-                                matched = new Goods(product);
-                                matched.setStock(cloudItem.getCloudCount());
-                                matched.setCloudId(cloudItem.getCloudId());
-                                matched.setCurrentPrice(cloudItem.getCloudPrice());
+                                matchedGoods = new Goods(product);
+                                matchedGoods.setStock(cloudItem.getCloudCount());
+                                matchedGoods.setCloudId(cloudItem.getCloudId());
+                                matchedGoods.setCurrentPrice(cloudItem.getCloudPrice());
                                 break;
                             }
 
                         }
-                        if (matched != null)
-                            goodsList.add(matched);
+                        if (matchedGoods != null)
+                            goodsList.add(matchedGoods);
                     }
                     adapter.notifyDataSetChanged();
 
