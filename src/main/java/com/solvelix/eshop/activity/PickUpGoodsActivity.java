@@ -73,9 +73,9 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 	public void getCloudGoods(){
 		SubscriberListener<ResponseBody<CloudGoods>> subscriberListener = new SubscriberListener<ResponseBody<CloudGoods>>() {
 			@Override
-			public void onNext(ResponseBody<CloudGoods> t) {
-				if(t != null && t.getRet() == 0){
-					CloudGoods cloudGoods = t.getData();
+			public void onNext(ResponseBody<CloudGoods> response) {
+				if(response != null && response.getRet() == 0){
+					CloudGoods cloudGoods = response.getData();
 					// Keep only products that have a cloud entry. Each is built from the first
 					// product with the same id and given the cloud count, price and id. Cloud
 					// items with no matching product are dropped.
@@ -103,7 +103,7 @@ public class PickUpGoodsActivity extends ActionBaseActivity {
 					if(fragment01 != null){
 						fragment01.reFreshData(cloudGoodsList);
 					}
-				}else if(t != null && t.getRet() == 999){
+				}else if(response != null && response.getRet() == 999){
 					Toast.makeText(PickUpGoodsActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(PickUpGoodsActivity.this, FenxiaoService.class);
 					intent.putExtra("login", 0);

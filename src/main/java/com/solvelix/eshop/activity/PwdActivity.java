@@ -94,13 +94,13 @@ public class PwdActivity extends ActionBaseActivity{
         }
         SubscriberListener<ResponseBody<ResponseString>> subscriberListener = new SubscriberListener<ResponseBody<ResponseString>>() {
             @Override
-            public void onNext(ResponseBody<ResponseString> t) {
-                if(t.getRet() == 0){
+            public void onNext(ResponseBody<ResponseString> response) {
+                if(response.getRet() == 0){
                     // The countdown starts only after the server accepted the request, so a failed
                     // send leaves the button usable.
                     timer.start();
                 }else{
-                    Toast.makeText(PwdActivity.this, t.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PwdActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -140,12 +140,12 @@ public class PwdActivity extends ActionBaseActivity{
             }
             SubscriberListener<ResponseBody<ResponseString>> subscriberListener = new SubscriberListener<ResponseBody<ResponseString>>() {
                 @Override
-                public void onNext(ResponseBody<ResponseString> t) {
-                    if(t.getRet() == 0){
+                public void onNext(ResponseBody<ResponseString> response) {
+                    if(response.getRet() == 0){
                         Toast.makeText(PwdActivity.this, "重置密码成功,请登录使用", Toast.LENGTH_SHORT).show();
                         finish();
                     }else{
-                        Toast.makeText(PwdActivity.this, t.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PwdActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -158,8 +158,8 @@ public class PwdActivity extends ActionBaseActivity{
             }
             SubscriberListener<ResponseBody<ResponseString>> subscriberListener = new SubscriberListener<ResponseBody<ResponseString>>() {
                 @Override
-                public void onNext(ResponseBody<ResponseString> t) {
-                    if(t.getRet() == 0){
+                public void onNext(ResponseBody<ResponseString> response) {
+                    if(response.getRet() == 0){
                         Toast.makeText(PwdActivity.this, "修改密码成功,请重新登录", Toast.LENGTH_SHORT).show();
                         // After a successful change the activity closes and FenxiaoService is
                         // started with login=0, as on token expiry.
@@ -167,13 +167,13 @@ public class PwdActivity extends ActionBaseActivity{
                         Intent intent = new Intent(PwdActivity.this, FenxiaoService.class);
                         intent.putExtra("login", 0);
                         startService(intent);
-                    }else if(t.getRet() == 999){
+                    }else if(response.getRet() == 999){
                         Toast.makeText(PwdActivity.this, getString(R.string.token_out), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(PwdActivity.this, FenxiaoService.class);
                         intent.putExtra("login", 0);
                         startService(intent);
                     }else{
-                        Toast.makeText(PwdActivity.this, t.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PwdActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
             };

@@ -44,7 +44,7 @@ public class TransactionActivity extends ActionBaseActivity {
     public RecyclerView recyclerView;
 
     private TransactionAdapter adapter;
-    private ArrayList<Transaction.Info> msgList;
+    private ArrayList<Transaction.Info> transactionList;
 
     @Override
     protected int getContentViewId() {
@@ -69,8 +69,8 @@ public class TransactionActivity extends ActionBaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 
-        msgList = new ArrayList<>();
-        adapter = new TransactionAdapter(this, msgList);
+        transactionList = new ArrayList<>();
+        adapter = new TransactionAdapter(this, transactionList);
         adapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -130,8 +130,8 @@ public class TransactionActivity extends ActionBaseActivity {
 
                     // Cleared and refilled in place rather than replaced, because the adapter
                     // holds this same list instance.
-                    msgList.clear();
-                    msgList.addAll(bodies.getData().getInfo());
+                    transactionList.clear();
+                    transactionList.addAll(bodies.getData().getInfo());
                     adapter.notifyDataSetChanged();
                 }else if (bodies != null && bodies.getRet() == 999){
                     Toast.makeText(TransactionActivity.this,getString(R.string.token_out), Toast.LENGTH_SHORT).show();
